@@ -89,7 +89,7 @@ public class ExecBase {
 
     /**
      * Builds the path from the package of the runtime class, so a subclass gets its own package.
-     * For a.b.C the result is /a/b/DialogSolverEdge.html.
+     * For a.b.C the result is /a/b/ followed by filename.
      */
     public String CreatePathToFile(String filename) {
         //Ex:  /giden/userALGOS/ShortestPathSolver/DialogSolverEdge.html
@@ -104,10 +104,10 @@ public class ExecBase {
 
         //replace class name w/ the dialog page
         url = new StringBuffer().append("/").append(url.substring(0, index + 1)).append(
-           "DialogSolverEdge.html").toString();
+           filename).toString();
 
         // A class in the default package has no slash, so index is -1 and the result is
-        // /DialogSolverEdge.html.
+        // / followed by filename.
         return url;
     }
 

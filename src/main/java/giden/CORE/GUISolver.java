@@ -109,7 +109,7 @@ public class GUISolver extends GUINetworkWindow
 
     s = s.replace('.','/');
 
-    s = s+"html";
+    s = s+".html";
 
     setupSolverInfo(s);
 

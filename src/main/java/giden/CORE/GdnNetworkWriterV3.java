@@ -316,9 +316,9 @@ public class GdnNetworkWriterV3 extends GdnNetworkFileV3
         {
             Csv.addInt( curUi.GetEdge().GetIndex() );       // Index column
             UiEdgeInfo uie = curUi.GetUiInfo();
-            Edge cur = curUi.GetEdge();
-            Csv.addInt( cur.GetSource().GetIndex() );       // Source column
-            Csv.addInt( cur.GetTarget().GetIndex());       // Target column
+            Edge curEdge = curUi.GetEdge();
+            Csv.addInt( curEdge.GetSource().GetIndex() );       // Source column
+            Csv.addInt( curEdge.GetTarget().GetIndex());       // Target column
             if( do_label_pos == 1 ) Csv.addInt( uie.label_position );
 
             // Write out the spline position

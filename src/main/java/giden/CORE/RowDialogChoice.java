@@ -28,7 +28,7 @@ public class RowDialogChoice extends RowDialogEntry
         super(l,m);
         CreateObject( l,m);
 
-        AddList( list, null );
+        AddList( list, currentSelection );
     }
 
     public RowDialogChoice(String l, String[] a, RowDialogMain m)

@@ -80,7 +80,10 @@ public class RowDialogController extends RowDialogEntry implements ActionListene
 
         if( label.equals(RunText) ) Dialog.UserRunButton(label,this);
 
-        else Dialog.UserResultsButton(label,this);
+        else if( e.getSource() == Results ) Dialog.UserResultsButton(label,this);
+
+        // The Help button goes to the row's help.
+        else super.actionPerformed(e);
 
     }
 };

@@ -312,6 +312,7 @@ public class SolverThread extends Thread
 		SolverServices This = (SolverServices) this;
 		// Set the current solver
 		Solver = Exec;
+		GUI.AddSolverMenuInfo();
 		Message ("ExecuteSolver."+ids);
 		
 		GUI.setupSolverMode(ids);

@@ -241,10 +241,10 @@ public class UiSolverResult extends Frame implements ActionListener,
       }
 
       // A click on empty space keeps the dialog waiting.
-      if (CurrentEvent.equals("Null Edge Click"))
+      if (CurrentEvent.equals("Null EdgeClick"))
         DoLoop = true;
 
-      if (CurrentEvent.equals("Null Node Click"))
+      if (CurrentEvent.equals("Null NodeClick"))
         DoLoop = true;
     }
 

@@ -66,8 +66,12 @@ public class UiSolverResultEdge extends UiSolverResultChoice implements ActionLi
 
   public void actionPerformed(ActionEvent e)
   {
-    // Only records the request; the pick itself happens in UiSolverResult.Interact.
-    Dialog.UserMouseEdgeInput("Click Edge", this);
+    // Only records the request; the pick itself happens in UiSolverResult.Interact. The Help
+    // button goes to the row's help.
+    if (e.getSource() == Extra)
+      Dialog.UserMouseEdgeInput("Click Edge", this);
+    else
+      super.actionPerformed(e);
     return;
   }
 

@@ -66,8 +66,12 @@ public class UiSolverResultNode extends UiSolverResultChoice implements ActionLi
 
   public void actionPerformed(ActionEvent e)
   {
-    // Only records the request; the pick itself happens in UiSolverResult.Interact.
-    Dialog.UserMouseNodeInput("Click Node", this);
+    // Only records the request; the pick itself happens in UiSolverResult.Interact. The Help
+    // button goes to the row's help.
+    if (e.getSource() == Extra)
+      Dialog.UserMouseNodeInput("Click Node", this);
+    else
+      super.actionPerformed(e);
     return;
   }
 

@@ -936,7 +936,7 @@ public class GUIController extends Frame implements ActionListener,
 			PrintJob pj = getToolkit().getPrintJob(this, GIDEN_PRINT_NETWORKS, null);
 			if (pj != null)
 			{
-				Graphics g = pj.getGraphics();
+				Graphics g;
 				
 				for (int i=0; i<network_count; i++)
 				{
@@ -981,7 +981,7 @@ public class GUIController extends Frame implements ActionListener,
 				{
 					GUINetwork new_network = new GUINetwork();
 					// create the solver sub-window
-					createSolverWindow(filename, new_network);
+					createSolverWindow(filename, new File(fd.getDirectory(), filename), new_network);
 
 					gnr.readFile(new_network);
 				}

@@ -1,0 +1,247 @@
+package giden.CORE;
+
+import static org.junit.Assert.*;
+
+import giden.GRDS.Edge;
+import giden.GRDS.GraphState;
+import giden.GRDS.Network;
+import giden.GRDS.Node;
+import giden.GUI.GUIController;
+import giden.GUI.GUISolverInputDialog;
+
+import java.awt.Button;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.lang.reflect.Constructor;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Solver mode as a network window runs it: Kruskal picked from the window, its input dialog
+ * answered, and the window's buttons pressed.
+ */
+public class SolverModeTest
+{
+	static GUIController controller;
+	GUISolver w;
+	Network net;
+	Node a, b, c;
+	Edge ab, bc, ca;
+
+	@BeforeClass
+	public static void startGiden() throws Exception
+	{
+		Constructor<GUIController> ctor = GUIController.class.getDeclaredConstructor();
+		ctor.setAccessible(true);
+		controller = ctor.newInstance();
+	}
+
+	@After
+	public void closeWindow()
+	{
+		if (w != null)
+			w.dispose();
+	}
+
+	// a new window with the triangle a-b-c; lengths ab=1, bc=2, ca=3 when withLength
+	void newTriangle(boolean withLength)
+	{
+		w = (GUISolver) controller.createSolverWindowDsd("", new GUINetwork());
+		net = w.UiNet.GetNet();
+		a = node(50, 50);
+		b = node(150, 50);
+		c = node(100, 150);
+		ab = edge(a, b);
+		bc = edge(b, c);
+		ca = edge(c, a);
+		if (withLength)
+		{
+			w.createEdgeDataField("Length", Integer.valueOf(0));
+			net.GetEdgeArray("Length").Put(ab, 1);
+			net.GetEdgeArray("Length").Put(bc, 2);
+			net.GetEdgeArray("Length").Put(ca, 3);
+		}
+	}
+
+	Node node(int x, int y)
+	{
+		Node n = net.CreateNode();
+		UiNodeInfo i = w.GetDefaultUiNodeInfo();
+		i.x = x;
+		i.y = y;
+		w.UiNet.CreateNode(n, i);
+		return n;
+	}
+
+	Edge edge(Node s, Node t)
+	{
+		Edge e = net.CreateEdge(s, t);
+		w.UiNet.CreateEdge(e, w.GetDefaultUiEdgeInfo());
+		return e;
+	}
+
+	UiNodeInfo info(Node n) { return w.UiNet.Node2UiNode(n).GetUiInfo(); }
+	UiEdgeInfo info(Edge e) { return w.UiNet.Edge2UiEdge(e).GetUiInfo(); }
+
+	void waitFor(String what, BooleanSupplier cond) throws Exception
+	{
+		long end = System.currentTimeMillis() + 20000;
+		while (!cond.getAsBoolean())
+		{
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	// the solver thread waits for a button (during the run, or with the result when !running)
+	boolean waiting(boolean running)
+	{
+		SolverThread s = w.SolverControl;
+		synchronized (s)
+		{
+			return s.WaitingForEvent && w.WaitingForActionButton && s.SolverSetupExecute == running;
+		}
+	}
+
+	boolean idle()
+	{
+		SolverThread s = w.SolverControl;
+		synchronized (s)
+		{
+			return s.WaitingForEvent && s.Solver == null;
+		}
+	}
+
+	void press(String label) throws Exception
+	{
+		EventQueue.invokeAndWait(() -> w.actionPerformed(
+			new ActionEvent(new Button(label), ActionEvent.ACTION_PERFORMED, label)));
+	}
+
+	// picks Kruskal and accepts its input dialog
+	void startKruskal() throws Exception
+	{
+		waitFor("solver thread", this::idle);
+		w.solverSelected("Kruskal");
+		GUISolverInputDialog[] d = new GUISolverInputDialog[1];
+		waitFor("input dialog", () -> {
+			for (Window x : Window.getWindows())
+				if (x instanceof GUISolverInputDialog && x.isShowing())
+					d[0] = (GUISolverInputDialog) x;
+			return d[0] != null;
+		});
+		Button accept = button(d[0], " Accept ");
+		Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
+			new ActionEvent(accept, ActionEvent.ACTION_PERFORMED, " Accept "));
+	}
+
+	static Button button(Container c, String label)
+	{
+		for (Component x : c.getComponents())
+		{
+			if (x instanceof Button && ((Button) x).getLabel().equals(label))
+				return (Button) x;
+			if (x instanceof Container && button((Container) x, label) != null)
+				return button((Container) x, label);
+		}
+		return null;
+	}
+
+	@Test
+	public void exitRestoresTheNetworkAndTemporaryItemsGo() throws Exception
+	{
+		newTriangle(true);
+		UiNodeInfo[] nodes = { info(a), info(b), info(c) };
+		UiEdgeInfo[] edges = { info(ab), info(bc), info(ca) };
+
+		startKruskal();
+		waitFor("start", () -> waiting(true));
+		press(" Final ");
+		waitFor("result", () -> waiting(false));
+		assertEquals(new Color(48, 175, 48), info(ab).color);
+		assertEquals(new Color(48, 175, 48), info(a).color);
+
+		// what a solver does with the UI: move, relabel, hide, and add items it later deletes
+		UserIO io = (UserIO) w.UiNet.UserInfo;
+		UiNodeInfo moved = io.GetNodeInfo(a);
+		moved.x = 300;
+		io.PutNodeInfo(a, moved);
+		io.PutLabel(b, "x");
+		io.PutEdgeVisibilty(bc, false);
+		GraphState state = new GraphState(net);
+		Node t = net.CreateNode();
+		io.AddNode(t, 200, 200);
+		io.AddEdge(net.CreateEdge(t, a));
+		String id = w.UiNet.NodeId.GetObj(w.UiNet.Node2UiNode(t)).toString();
+		assertNotNull(w.UiNet.GetUiNode(id));
+		state.Restore();
+		assertNull("drawn temporary node not deleted", w.UiNet.GetUiNode(id));
+		assertEquals(3, net.GetEdgeCount());
+
+		press(" Exit ");
+		waitFor("network mode", this::idle);
+		Node[] n = { a, b, c };
+		for (int i = 0; i < 3; i++)
+		{
+			assertEquals(nodes[i].color, info(n[i]).color);
+			assertEquals(nodes[i].label, info(n[i]).label);
+			assertEquals(nodes[i].x, info(n[i]).x);
+			assertEquals(nodes[i].y, info(n[i]).y);
+		}
+		Edge[] e = { ab, bc, ca };
+		for (int i = 0; i < 3; i++)
+		{
+			assertEquals(edges[i].color, info(e[i]).color);
+			assertEquals(edges[i].label, info(e[i]).label);
+			assertEquals(edges[i].visible, info(e[i]).visible);
+		}
+		assertNull(w.UiNet.UserInfo);
+	}
+
+	@Test
+	public void setupFailsWithoutAnIntegerArrayAndTheWindowReturnsToNetworkMode() throws Exception
+	{
+		newTriangle(false);
+		w.UiNet.DeleteEdgeArray(UiNetwork.EuclideanLengthString);
+
+		startKruskal();
+		waitFor("network mode", this::idle);
+		assertFalse(w.animation_control.isVisible());
+		assertNull(w.UiNet.UserInfo);
+	}
+
+	@Test
+	public void nextStepsOnePseudoCodeLine() throws Exception
+	{
+		newTriangle(true);
+		Color before = info(ab).color;
+
+		startKruskal();
+		waitFor("start", () -> waiting(true));
+		// "start", "edge sort", "init list", "main loop"; the shortest edge is tried just before
+		// "select edge"
+		for (int i = 0; i < 4; i++)
+		{
+			press(" Next ");
+			waitFor("line " + i, () -> waiting(true));
+			assertEquals("line " + i, before, info(ab).color);
+		}
+		press(" Next ");
+		waitFor("select edge", () -> waiting(true));
+		assertEquals(Color.red, info(ab).color);
+		assertEquals(before, info(bc).color);
+
+		press(" Final ");
+		waitFor("result", () -> waiting(false));
+		press(" Exit ");
+		waitFor("network mode", this::idle);
+	}
+}

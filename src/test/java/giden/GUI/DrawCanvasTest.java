@@ -1,0 +1,207 @@
+package giden.GUI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import giden.CORE.GUINetwork;
+import giden.GRDS.Edge;
+import giden.GRDS.EdgeListIter;
+
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.Panel;
+import java.awt.Point;
+import java.awt.TextField;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Draws on the canvas of a "New" network window the way a user does: the tool reaches the window
+ * as from the palette, and mouse events go to the canvas in canvas coordinates. Needs a display
+ * (xvfb-run).
+ */
+public class DrawCanvasTest {
+
+    private static GUIController controller;
+    private GUINetworkWindow window;
+    private GUIDrawCanvas canvas;
+    private GUINetwork net;
+
+    @BeforeClass
+    public static void startController() {
+        controller = new GUIController();
+    }
+
+    private void newWindow() throws Exception {
+        List<Frame> before = Arrays.asList(Frame.getFrames());
+        controller.actionPerformed(new ActionEvent(controller.getMenuBar().getMenu(0),
+                ActionEvent.ACTION_PERFORMED, GUIController.GIDEN_NEW_NETWORK));
+        for (Frame f : Frame.getFrames())
+            if (f instanceof GUINetworkWindow && !before.contains(f))
+                window = (GUINetworkWindow) f;
+        canvas = window.draw_canvas;
+        net = window.UiNet;
+        EventQueue.invokeAndWait(() -> { });
+    }
+
+    private void mouse(int id, int x, int y, int mods) throws Exception {
+        EventQueue.invokeAndWait(() -> canvas.dispatchEvent(new MouseEvent(canvas, id,
+                System.currentTimeMillis(), InputEvent.BUTTON1_MASK | mods, x, y, 1, false,
+                MouseEvent.BUTTON1)));
+    }
+
+    private void click(int x, int y) throws Exception {
+        mouse(MouseEvent.MOUSE_PRESSED, x, y, 0);
+        mouse(MouseEvent.MOUSE_RELEASED, x, y, 0);
+    }
+
+    private void drag(int x0, int y0, int x1, int y1, int mods) throws Exception {
+        mouse(MouseEvent.MOUSE_PRESSED, x0, y0, mods);
+        mouse(MouseEvent.MOUSE_DRAGGED, x1, y1, mods);
+        mouse(MouseEvent.MOUSE_RELEASED, x1, y1, mods);
+    }
+
+    private void tool(int t) {
+        window.updateTool(t);
+    }
+
+    private GUINode node(String id) {
+        return (GUINode) net.GetUiNode(id);
+    }
+
+    private Edge lastEdge() {
+        Edge last = null;
+        EdgeListIter it = net.GetNet().GetEdgeListIter();
+        for (Edge e = it.GetFirstEdge(); e != null; e = it.GetNextEdge())
+            last = e;
+        return last;
+    }
+
+    private void nodesAt(int[][] points) throws Exception {
+        tool(GUIController.NEW_NODE_TOOL);
+        for (int[] p : points)
+            click(p[0], p[1]);
+    }
+
+    @Test
+    public void edgeToolsMakeEdgesThroughTheNetwork() throws Exception {
+        newWindow();
+        nodesAt(new int[][] { { 50, 50 }, { 200, 50 }, { 200, 200 }, { 50, 200 }, { 350, 120 } });
+        assertEquals(5, net.GetNodeCount());
+        assertEquals("5", node("5").getLabel());
+
+        tool(GUIController.NEW_EDGE_TOOL);
+        click(50, 50);
+        click(200, 50);
+        assertEquals(1, net.GetEdgeCount());
+        assertSame(node("1").GetNode(), lastEdge().GetSource());
+        // 150 pixels apart
+        assertEquals(150, net.GetEdgeArray("Euclidean Length").GetInt(net.Edge2GUIEdge(lastEdge())));
+        drag(200, 50, 200, 200, 0);
+        assertEquals(2, net.GetEdgeCount());
+
+        // a trail goes on from each new target
+        tool(GUIController.TRAIL_EDGE_TOOL);
+        click(200, 200);
+        click(50, 200);
+        click(50, 50);
+        assertEquals(4, net.GetEdgeCount());
+        assertSame(node("4").GetNode(), lastEdge().GetSource());
+        assertSame(node("1").GetNode(), lastEdge().GetTarget());
+
+        // a star keeps its centre
+        tool(GUIController.STAR_EDGE_TOOL);
+        click(350, 120);
+        click(200, 50);
+        click(200, 200);
+        assertEquals(6, net.GetEdgeCount());
+        assertSame(node("5").GetNode(), lastEdge().GetSource());
+
+        // in solver mode a click edits nothing
+        canvas.setSolverMode(true);
+        tool(GUIController.NEW_NODE_TOOL);
+        click(400, 300);
+        canvas.setSolverMode(false);
+        assertEquals(5, net.GetNodeCount());
+    }
+
+    @Test
+    public void deleteNodeRemovesItsEdgesAndReverseSwapsEnds() throws Exception {
+        newWindow();
+        nodesAt(new int[][] { { 50, 50 }, { 250, 50 }, { 150, 200 } });
+        tool(GUIController.TRAIL_EDGE_TOOL);
+        click(50, 50);
+        click(250, 50);
+        click(150, 200);
+        click(50, 50);
+        assertEquals(3, net.GetEdgeCount());
+
+        tool(GUIController.REVERSE_EDGE_TOOL);
+        Edge top = net.GetNet().GetEdgeListIter().GetFirstEdge();
+        click(150, 51);
+        assertSame(node("2").GetNode(), top.GetSource());
+        assertSame(node("1").GetNode(), top.GetTarget());
+
+        tool(GUIController.DELETE_ITEM_TOOL);
+        click(150, 200);
+        assertEquals(2, net.GetNodeCount());
+        assertEquals(1, net.GetEdgeCount());
+        // the deleted node's and edges' ids were released
+        assertTrue(net.PutNodeId(node("1"), "3"));
+        assertTrue(net.PutEdgeId(net.Edge2GUIEdge(top), "3"));
+        click(150, 51);
+        assertEquals(0, net.GetEdgeCount());
+    }
+
+    @Test
+    public void gridSnapsNewAndMovedNodes() throws Exception {
+        newWindow();
+        canvas.canvas_grid.setEnabled(true);
+        nodesAt(new int[][] { { 33, 47 } });
+        assertEquals(new Point(40, 40), node("1").getCenterPoint());
+        tool(GUIController.MOVE_SELECTED_TOOL);
+        drag(40, 40, 108, 89, 0);
+        assertEquals(new Point(100, 80), node("1").getCenterPoint());
+        canvas.canvas_grid.setEnabled(false);
+    }
+
+    @Test
+    public void editedValueIsStoredAndPastedWithTheNodes() throws Exception {
+        newWindow();
+        nodesAt(new int[][] { { 50, 50 }, { 150, 50 } });
+        tool(GUIController.NEW_EDGE_TOOL);
+        click(50, 50);
+        click(150, 50);
+        net.CreateNodeArray("Supply").Fill(0);
+        canvas.showNodeDataField("Supply");
+
+        tool(GUIController.EDIT_VALUES_TOOL);
+        click(50, 50);
+        for (Component c : canvas.getComponents()) {
+            TextField tf = (TextField) ((Panel) c).getComponent(0);
+            tf.setText("7");
+            EventQueue.invokeAndWait(() -> tf.getActionListeners()[0].actionPerformed(
+                    new ActionEvent(tf, ActionEvent.ACTION_PERFORMED, "7")));
+        }
+        assertEquals(Integer.valueOf(7), net.GetNodeArray("Supply").GetObj(node("1")));
+        assertEquals("7", node("1").getLabel());
+
+        // rubber band round both nodes, copy, paste
+        tool(GUIController.SELECT_ITEM_TOOL);
+        drag(10, 10, 300, 100, 0);
+        canvas.copySelection(false);
+        canvas.pasteClipboard();
+        assertEquals(4, net.GetNodeCount());
+        assertEquals(2, net.GetEdgeCount());
+        assertEquals(Integer.valueOf(7), net.GetNodeArray("Supply").GetObj(node("3")));
+        assertEquals(new Point(70, 70), node("3").getCenterPoint());
+    }
+}

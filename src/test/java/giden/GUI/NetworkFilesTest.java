@@ -1,0 +1,220 @@
+package giden.GUI;
+
+import static org.junit.Assert.*;
+
+import giden.CORE.GUINetwork;
+import giden.CORE.GUIEdgeListIter;
+import giden.CORE.GUINodeListIter;
+import giden.CORE.GdnHtmlWindow;
+import giden.CORE.GdnNetworkReaderV3;
+import giden.CORE.GdnNetworkWriterV3;
+import giden.CORE.UiEdgeArray;
+import giden.CORE.UiNodeArray;
+import giden.CORE.UiNetwork;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.TextArea;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+/** The network files: the bundled networks, the 2.0a, V3 and old formats, and the help page. */
+public class NetworkFilesTest
+{
+	static final String SAMPLE =
+		"c: a sample\n" +
+		"v:2.0a,Tue 16 Dec 2025 10:00:00 UTC\n" +
+		"graph:3,3,undirected\n" +
+		"node:id=1,x=50,y=60\n" +
+		"node:id=2,x=200,y=60\n" +
+		"node:id=3,x=120,y=200\n" +
+		"edge:id=1,e1=1,e2=2,lp=3,spline=false\n" +
+		"edge:id=2,e1=2,e2=3,lp=1,spline=true,x=190,y=150\n" +
+		"edge:id=3,e1=3,e2=1\n" +
+		"edge:id=4,e1=3,e2=77,lp=1,spline=false\n" +
+		"node data labels:2,Supply,i,Name,t\n" +
+		"node data values:1,4,alpha\n" +
+		"node data values:2,?, \n" +
+		"node data values:3,-4,gamma\n" +
+		"node data values:99,1,x\n" +
+		"edge data labels:2,Length,i,Note,t\n" +
+		"edge data values:1,5,a\n" +
+		"edge data values:2,7, \n" +
+		"edge data values:3,2,c\n" +
+		"edge data values:4,9,z\n";
+
+	static final String OLD =
+		"h1\nh2\nh3\nh4\nh5\n" +
+		"2 node arrays\nSupply\nName\n" +
+		"3 nodes\n1 40 50 3 a\n2 -1 -1 0 b\n3 90 100 -3 c\n" +
+		"1 edge array\nLength\n" +
+		"3 edges\n1 1 3 0 0 2.5\n2 1 2 0 0 4\n3 -1 3 0 0 1\n";
+
+	static GUINetwork read(String text) throws Exception
+	{
+		return new GUINetworkReader().readGUINetwork(
+			new InputStreamReader(new ByteArrayInputStream(text.getBytes("UTF-8"))));
+	}
+
+	static File temp(String name, String text) throws Exception
+	{
+		File dir = Files.createTempDirectory("gdn").toFile();
+		File f = new File(dir, name);
+		Files.write(f.toPath(), text.getBytes("UTF-8"));
+		return f;
+	}
+
+	/** Nodes (id, position), edges (id, ends, label position, curve point, direction) and every
+	    array's values, as text. */
+	static String describe(GUINetwork net, boolean withDirection)
+	{
+		StringBuffer s = new StringBuffer();
+		UiNodeArray ids = net.GetNodeArray(UiNetwork.NodeIdString);
+		UiEdgeArray eids = net.GetEdgeArray(UiNetwork.EdgeIdString);
+		GUINodeListIter ni = net.GetNodeListIter();
+		for (GUINode n = ni.GetFirstNode(); n != null; n = ni.GetNextNode())
+		{
+			s.append("node " + ids.GetObj(n) + "@" + n.GetInfo().x + "," + n.GetInfo().y);
+			for (String a = net.GetFirstNodeArrayName(); a != null; a = net.GetNextNodeArrayName())
+				s.append(" " + a + "=" + net.GetNodeArray(a).GetObj(n));
+			s.append("\n");
+		}
+		GUIEdgeListIter ei = net.GetEdgeListIter();
+		for (GUIEdge e = ei.GetFirstEdge(); e != null; e = ei.GetNextEdge())
+		{
+			GUIEdgeInfo inf = e.GetInfo();
+			s.append("edge " + eids.GetObj(e) + ":" + ids.GetObj(net.GetSource(e)) + ">"
+				+ ids.GetObj(net.GetTarget(e)) + " lp" + inf.label_position + " " + inf.getSplinePoint()
+				+ (withDirection ? " dir" + inf.directed : ""));
+			for (String a = net.GetFirstEdgeArrayName(); a != null; a = net.GetNextEdgeArrayName())
+				if (!a.equals(UiNetwork.EuclideanLengthString))
+					s.append(" " + a + "=" + net.GetEdgeArray(a).GetObj(e));
+			s.append("\n");
+		}
+		return s.toString();
+	}
+
+	@Test
+	public void bundledNetworksOpen() throws Exception
+	{
+		String names[] = { "Spanning Tree 1", "Spanning Tree 2", "Shortest Path 1", "Shortest Path 2",
+			"Maximum Flow 1", "Maximum Flow 2", "Minimum-Cost Flow 1", "Minimum-Cost Flow 2",
+			"Minimum-Cost Flow 2a", "User Guide Example" };
+		for (String name : names)
+		{
+			GUINetwork net = new GUINetworkReader().readGUINetwork(new InputStreamReader(
+				GUIController.class.getResourceAsStream("gidenNETS/" + name + ".gdn")));
+			assertTrue(name, net.GetNodeCount() >= 4 && net.GetEdgeCount() >= 4);
+			boolean undirected = name.startsWith("Spanning");
+			assertEquals(name, !undirected, net.GetEdgeListIter().GetFirstEdge().GetInfo().directed);
+
+			String family = name.substring(0, name.lastIndexOf(' '));
+			String edgeArrays[] = family.equals("Spanning Tree") || family.equals("Shortest Path")
+				? new String[] { "Length" } : family.equals("Maximum Flow") ? new String[] { "Capacity" }
+				: family.equals("Minimum-Cost Flow") ? new String[] { "Cost", "Capacity" }
+				: new String[] { "Length", "Capacity", "Cost" };
+			GUIEdgeListIter ei = net.GetEdgeListIter();
+			for (String a : edgeArrays)
+				for (GUIEdge e = ei.GetFirstEdge(); e != null; e = ei.GetNextEdge())
+					assertTrue(name + " " + a, net.GetEdgeArray(a).GetObj(e) instanceof Integer);
+			if (family.startsWith("Minimum") || family.startsWith("User"))
+			{
+				int sum = 0;
+				GUINodeListIter ni = net.GetNodeListIter();
+				for (GUINode n = ni.GetFirstNode(); n != null; n = ni.GetNextNode())
+					sum += net.GetNodeArray("Supply").GetInt(n);
+				assertEquals(name, 0, sum);
+			}
+		}
+	}
+
+	@Test
+	public void version2aReadsAndWritesBack() throws Exception
+	{
+		GUINetwork net = read(SAMPLE);
+		String before = describe(net, true);
+		// the edge and the value lines naming unknown items are left out; '?' is null, ' ' empty
+		assertEquals(
+			"node 1@50,60 Node ID=1 Supply=4 Name=alpha\n" +
+			"node 2@200,60 Node ID=2 Supply=null Name=\n" +
+			"node 3@120,200 Node ID=3 Supply=-4 Name=gamma\n" +
+			"edge 1:1>2 lp3 null dirfalse Edge ID=1 Length=5 Note=a\n" +
+			"edge 2:2>3 lp1 java.awt.Point[x=190,y=150] dirfalse Edge ID=2 Length=7 Note=\n" +
+			"edge 3:3>1 lp1 null dirfalse Edge ID=3 Length=2 Note=c\n", before);
+
+		File f = temp("net.gdn", "");
+		new GUINetworkWriter().writeGUINetwork(f.getPath(), net);
+		assertEquals(before, describe(new GUINetworkReader().readGUINetwork(new FileReader(f)), true));
+	}
+
+	@Test
+	public void oldFormatIsConverted() throws Exception
+	{
+		// node 2 (x = -1) and edge 3 (e1 = -1) are dropped; edge 2 names the dropped node;
+		// a column declared integer keeps text it cannot read as a number
+		assertEquals(
+			"node 1@40,50 Node ID=1 Supply=3 Name=a\n" +
+			"node 3@90,100 Node ID=3 Supply=-3 Name=c\n" +
+			"edge 1:1>3 lp1 null dirtrue Edge ID=1 Length=2.5\n", describe(read(OLD), true));
+	}
+
+	@Test
+	public void badFilesAreRefused() throws Exception
+	{
+		GUINetwork bad = read("v:2.0a,x\ngraph:2,0,d\nnode:id=1,x=5,y=5\nnode:id=2,x=abc,y=2\n");
+		assertEquals(0, bad.GetNodeCount());
+		assertEquals(0, read("v:2.0a,x\nnode:id=1,x=5,y=5\nnode:id=1,x=7,y=7\n").GetNodeCount());
+
+		File f = temp("net.gdn", SAMPLE);
+		assertFalse(new GdnNetworkReaderV3(f.getParent() + "/", f.getName()).getFileValid());
+	}
+
+	@Test
+	public void csvReadsBackEqual() throws Exception
+	{
+		GUIController controller = new GUIController();
+		try
+		{
+			GUINetworkWindow w1 = controller.createSolverWindowDsd("a.gdn", read(SAMPLE.replace('?', '0')));
+			File dir = temp("x", "").getParentFile();
+			String d = dir.getPath() + "/";
+			new GdnNetworkWriterV3(d, "a.csv").writeFile(w1.UiNet);
+
+			GdnNetworkReaderV3 reader = new GdnNetworkReaderV3(d, "a.csv");
+			assertTrue(reader.getFileValid());
+			GUINetwork net2 = new GUINetwork();
+			GUINetworkWindow w2 = controller.createSolverWindowDsd("a.csv", net2);
+			assertTrue(reader.readFile(net2));
+			assertEquals(describe(w1.UiNet, false), describe(net2, false));
+
+			// the window's field lists follow the arrays read: writing again gives the same file
+			new GdnNetworkWriterV3(d, "b.csv").writeFile(net2);
+			String a = new String(Files.readAllBytes(new File(dir, "a.csv").toPath()), "UTF-8");
+			String b = new String(Files.readAllBytes(new File(dir, "b.csv").toPath()), "UTF-8");
+			assertEquals(a.substring(a.indexOf('\n')), b.substring(b.indexOf('\n')));
+			w1.dispose();
+			w2.dispose();
+		} finally
+		{
+			controller.dispose();
+		}
+	}
+
+	@Test
+	public void helpPageShowsAsText() throws Exception
+	{
+		GdnHtmlWindow w = new GdnHtmlWindow("GidenHelp.html", "GIDEN Help", new Point(0, 0), 400, 400);
+		String text = null;
+		for (Component c : w.getComponents())
+			if (c instanceof TextArea)
+				text = ((TextArea) c).getText();
+		w.dispose();
+		assertTrue(text.contains("Trail Edge") && text.contains("Network Simplex"));
+		assertFalse(text.contains("<") || text.contains("&amp;"));
+	}
+}

@@ -1,0 +1,297 @@
+package giden.contrib;
+
+import static org.junit.Assert.*;
+
+import giden.CORE.GUINetwork;
+import giden.CORE.GUISolver;
+import giden.CORE.UiNodeInfo;
+import giden.GRDS.Edge;
+import giden.GRDS.Network;
+import giden.GRDS.Node;
+import giden.GUI.GUIController;
+
+import java.awt.*;
+import java.awt.event.ActionEvent;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Runs each contributed solver as the program does: a network window (GUISolver) of a
+ * GUIController, the solver picked from its "Contributed" menu, input given through the status
+ * line or the solver input dialog, " Final ", the result read, " Exit ". Needs a display
+ * (xvfb-run).
+ */
+public class ContribSolversTest
+{
+	static GUIController Controller;
+	GUISolver Win;
+	Network Net;
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		Constructor<GUIController> c = GUIController.class.getDeclaredConstructor();
+		c.setAccessible(true);
+		Controller = c.newInstance();
+	}
+
+	void window()
+	{
+		Win = (GUISolver) Controller.createSolverWindowDsd("", new GUINetwork());
+		Net = Win.UiNet.GetNet();
+	}
+
+	Node node(int x, int y)
+	{
+		Node n = Net.CreateNode();
+		UiNodeInfo i = Win.draw_canvas.getDefaultUiNodeInfo();
+		i.x = x;
+		i.y = y;
+		Win.UiNet.CreateNode(n, i);
+		return n;
+	}
+
+	Edge edge(Node a, Node b, String array, int value)
+	{
+		Edge e = Net.CreateEdge(a, b);
+		Win.UiNet.CreateEdge(e, Win.draw_canvas.getDefaultUiEdgeInfo());
+		if (Net.GetEdgeArray(array) == null)
+		{
+			Win.UiNet.CreateEdgeArray(array);
+			Net.GetEdgeArray(array).Fill(0);
+		}
+		Net.GetEdgeArray(array).Put(e, value);
+		return e;
+	}
+
+	boolean flag(String name) throws Exception
+	{
+		Field f = GUISolver.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.getBoolean(Win);
+	}
+
+	/** Waits until the solver thread waits for an event (for the input named by the GUISolver
+	 *  flag, if not null). */
+	void await(String flag) throws Exception
+	{
+		Field f = GUISolver.class.getDeclaredField("SolverControl");
+		f.setAccessible(true);
+		Thread t = (Thread) f.get(Win);
+		Thread.sleep(100);
+		for (int i = 0; i < 500; i++, Thread.sleep(20))
+			if ((flag == null || flag(flag)) && t.getState() == Thread.State.WAITING)
+				for (StackTraceElement e : t.getStackTrace())
+					if (e.getMethodName().equals("EventWait")) return;
+		fail("solver never waited for " + flag);
+	}
+
+	void pick(String label) throws Exception
+	{
+		await(null);
+		MenuBar mb = Win.getMenuBar();
+		for (int m = 0; m < mb.getMenuCount(); m++)
+			for (int p = 0; p < mb.getMenu(m).getItemCount(); p++)
+			{
+				MenuItem pm = mb.getMenu(m).getItem(p);
+				if (pm instanceof Menu && mb.getMenu(m).getLabel().equals("Contributed"))
+					for (int s = 0; s < ((Menu) pm).getItemCount(); s++)
+						if (((Menu) pm).getItem(s).getLabel().equals(label))
+						{
+							Win.actionPerformed(new ActionEvent(pm, ActionEvent.ACTION_PERFORMED, label));
+							return;
+						}
+			}
+		fail("no menu item " + label);
+	}
+
+	void button(String label)
+	{
+		Win.actionPerformed(new ActionEvent(new Button(label), ActionEvent.ACTION_PERFORMED, label));
+	}
+
+	void type(String text) throws Exception
+	{
+		await("WaitingForTextField");
+		Win.actionPerformed(new ActionEvent(new TextField(text), ActionEvent.ACTION_PERFORMED, text));
+	}
+
+	Window press(Class<?> c, String label) throws Exception
+	{
+		return press(c, label, null);
+	}
+
+	/** Presses the button labelled label in the first visible window of class c, having chosen
+	 *  item in its Choice (if not null). */
+	Window press(Class<?> c, String label, String item) throws Exception
+	{
+		for (int i = 0; i < 500; i++, Thread.sleep(20))
+			for (Window w : Window.getWindows())
+				if (c.isInstance(w) && w.isShowing())
+				{
+					Button b = find(w, label);
+					if (b == null) continue;
+					if (item != null) choice(w).select(item);
+					if (w instanceof Dialog) Thread.sleep(300); else await(null);
+					EventQueue.invokeAndWait(() -> b.dispatchEvent(
+						new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getActionCommand())));
+					return w;
+				}
+		fail("no " + label + " in " + c);
+		return null;
+	}
+
+	static Button find(Container c, String label)
+	{
+		for (Component k : c.getComponents())
+		{
+			if (k instanceof Button && ((Button) k).getLabel().equals(label)) return (Button) k;
+			if (k instanceof Container && find((Container) k, label) != null)
+				return find((Container) k, label);
+		}
+		return null;
+	}
+
+	static Choice choice(Container c)
+	{
+		for (Component k : c.getComponents())
+			if (k instanceof Choice) return (Choice) k;
+			else if (k instanceof Container && choice((Container) k) != null) return choice((Container) k);
+		return null;
+	}
+
+	static String status(Container c)
+	{
+		String s = null;
+		for (Component k : c.getComponents())
+		{
+			if (k.getClass().getSimpleName().equals("GUIStatusLineInfo")) return ((Label) k).getText();
+			if (k instanceof Container && s == null) s = status((Container) k);
+		}
+		return s;
+	}
+
+	/** Runs the picked solver to its end in Final mode and returns the status line. */
+	String finish() throws Exception
+	{
+		await("WaitingForActionButton");
+		button(" Final ");
+		await("WaitingForActionButton");
+		return status(Win);
+	}
+
+	void exit() throws Exception
+	{
+		button(" Exit ");
+		await(null);
+	}
+
+	static int last(String s)
+	{
+		return Integer.parseInt(s.replaceAll(".*?(-?\\d+)\\D*$", "$1"));
+	}
+
+	@Test
+	public void tspToursMeetTheirBounds() throws Exception
+	{
+		window();
+		int[][] p = { {50, 50}, {200, 60}, {120, 180}, {300, 200}, {60, 300}, {250, 320}, {170, 260} };
+		for (int[] q : p) node(q[0], q[1]);
+		int[] len = new int[3];
+		String[] names = { "TspSolverExhaustive *", "TspSolverNearesNeighbor *", "TspChristofides-Doe&Roe" };
+		for (int i = 0; i < 3; i++)
+		{
+			pick(names[i]);
+			String s = finish();
+			len[i] = Integer.parseInt(s.replaceAll("^\\D*(\\d+).*$", "$1"));
+			assertEquals(21, Net.GetEdgeCount());
+			exit();
+			assertEquals("the complete graph is removed on exit", 0, Net.GetEdgeCount());
+		}
+		assertTrue(len[0] > 0 && len[0] <= len[1] && len[0] <= len[2]);
+		assertTrue(2 * len[2] <= 3 * len[0]);
+	}
+
+	@Test
+	public void writtenSolversGiveTheirResults() throws Exception
+	{
+		window();
+		// Bipartite: three left nodes all reach b1, only a3 also reaches b2 - matching of 2.
+		Node a1 = node(50, 50), a2 = node(50, 120), a3 = node(50, 190), b1 = node(200, 80), b2 = node(200, 160);
+		edge(a1, b1, "Capacity", 2); edge(a2, b1, "Capacity", 2); edge(a3, b1, "Capacity", 2);
+		edge(a3, b2, "Capacity", 1);
+		pick("BipartiteMaxCardMatching-Smith&Jones");
+		assertEquals(2, last(finish()));
+		exit();
+		// Global min cut: b2 hangs on one edge of capacity 1.
+		pick("GlobalMinCut-White&Black");
+		press(Dialog.class, " Accept ", "Capacity");
+		assertEquals(1, last(finish()));
+		exit();
+
+		window();
+		// Two clusters 300 apart: one cover node each; with P = 1 the heavier cluster (4+5).
+		Node[] n = { node(50, 50), node(80, 50), node(50, 80), node(300, 300), node(330, 300) };
+		Win.UiNet.CreateNodeArray("Demand");
+		for (int i = 0; i < 5; i++) Net.GetNodeArray("Demand").Put(n[i], i + 1);
+		pick("NodeCover-Brown&Green");
+		type("50");
+		assertEquals(2, last(finish()));
+		exit();
+		pick("MaxDemand-Brown&Green");
+		type("50");
+		type("1");
+		assertEquals(9, last(finish()));
+		exit();
+	}
+
+	@Test
+	public void samplesRun() throws Exception
+	{
+		window();
+		Node a = node(50, 50), b = node(200, 50), c = node(200, 200), d = node(50, 200);
+		edge(a, b, "Length", 4); edge(b, c, "Length", 1); edge(c, d, "Length", 3);
+		edge(d, a, "Length", 2); edge(a, c, "Length", 5);
+		pick("Test Solver *");
+		assertEquals("Visited 4 nodes and 5 edges", finish());
+		exit();
+		pick("CallKruskal *");
+		press(Dialog.class, " Accept ");
+		assertEquals(6, last(finish()));
+		exit();
+
+		// The row dialog: Run marks the first edge in the preselected color Green.
+		pick("DialogSolver *");
+		await("WaitingForActionButton");
+		button(" Final ");
+		Window w = press(giden.CORE.RowDialogMain.class, "Run");
+		await(null);
+		assertEquals("Edge E1 marked Green", status(Win));
+		assertNotNull(find(w, "1 marked"));
+		press(giden.CORE.RowDialogMain.class, "Close");
+		await("WaitingForActionButton");
+		assertEquals("Edges marked: 1", status(Win));
+		exit();
+
+		// The result window: a node pick answered by two clicks on empty space keeps it up;
+		// Accept once, then Cancel.
+		pick("FeatureExample *");
+		await("WaitingForActionButton");
+		button(" Final ");
+		press(giden.CORE.UiSolverResult.class, "...");
+		for (int i = 0; i < 2; i++)
+		{
+			await(i == 0 ? "WaitingForNodeClick" : null);
+			Win.registerSolverModeMouseSelection(null, 0);
+		}
+		press(giden.CORE.UiSolverResult.class, "Accept");
+		await(null);
+		press(giden.CORE.UiSolverResult.class, "Cancel");
+		await("WaitingForActionButton");
+		assertEquals("Accepted 1 times", status(Win));
+		exit();
+	}
+}
