@@ -18,14 +18,16 @@ import java.awt.Color;
  * Cycle Canceling solver for the Minimum-Cost Flow problem. A feasible flow is found as a maximum
  * flow from a temporary super source to a temporary super sink, which are removed again with a
  * GraphState as in NetworkSimplex. Negative-cost cycles of the residual network, found by FIFO
- * label correcting, are then canceled until none is left.
+ * label correcting, are then canceled until none is left; the super sink stays until then, so
+ * that cycles through it move flow between demand nodes (as in NetworkSimplex and
+ * CapacityScaling, all supply must be sent, while a demand need not be met in full).
  * If no feasible flow exists, the infeasibility is reported instead.
  */
 public class CycleCanceling extends MinCostFlow
 {
           private AnimationSet Feasible, Cycle;
-          private boolean feasible;
           private int cycle_count;
+          private Node ss, tt;                   // the temporary super source and super sink
           private final int FORWARD = 1, BACKWARD = -1;
           private final int IN_Q = 1, NOT_IN_Q = 2;
 
@@ -39,33 +41,16 @@ public class CycleCanceling extends MinCostFlow
           {      return "Cycle Canceling";
           }
 
-          public boolean Setup(Network N)
-          {     if (!super.Setup(N))
-                      return false;
-                InitializeNetworkLabels(true);
-                feasible = true;
-                cycle_count = 0;
-                return true;
-          }
-
           public boolean Execute()
-          {     EdgeArray F = GetFlowArray();
-                NodeArray P = GetPotentialArray();
-                Network N = GetNetwork();
-
-                CycleCancelingSolver(N, Cost, F, Capacity, P, Supply);
-
-                if (feasible)
-                    DisplayFinalSolution(N, Cost, F, Capacity, P, Supply);
-                else
-                    ReportMaxFlowInfeasibility(N, F, Capacity, Supply);
+          {     DisplayResult(CycleCancelingSolver(GetNetwork(), Cost, GetFlowArray(), Capacity, GetPotentialArray(), Supply));
                 return true;
           }
 
 
 /******************* Cycle Canceling Solver ********************/
 
-          private void CycleCancelingSolver(Network N, EdgeArray Cost, EdgeArray F, EdgeArray Cap, NodeArray P, NodeArray Supply)
+          // Returns false when no feasible flow exists.
+          private boolean CycleCancelingSolver(Network N, EdgeArray Cost, EdgeArray F, EdgeArray Cap, NodeArray P, NodeArray Supply)
           {  UI.StatusLine("Cycle Canceling Solver begins...");
              UI.ShowPseudoCodeText("start");
              UI.StatusLine("");
@@ -74,24 +59,26 @@ public class CycleCanceling extends MinCostFlow
              NodeArray Pred = new NodeArray(N.GetNodeIndex(), "Pred");        // edge of the arc into each node
              NodeArray PredDir = new NodeArray(N.GetNodeIndex(), "PredDir");  // FORWARD or BACKWARD use of it
 
-             F.Fill(0);
-             FlowCost = 0;
-             FlowValue = 0;
-
-             feasible = FeasibleFlow(N, F, Cap, Supply);
+             cycle_count = 0;
+             // Cap1 and Cost1 are Cap and Cost with the temporary edges (cost 0) added.
+             GraphState state = new GraphState(N);
+             EdgeArray Cap1 = new EdgeArray(N.GetEdgeIndex(), "Phase1Cap");
+             EdgeArray Cost1 = new EdgeArray(N.GetEdgeIndex(), "Phase1Cost");
+             boolean feasible = FeasibleFlow(N, F, Cap, Cost, Supply, Cap1, Cost1);
              UI.ShowPseudoCodeText("feasible flow");
              if (!feasible)
-             {  UI.StatusLine("No feasible flow: the supplies cannot all be sent to the demands.");
+             {  state.Restore();     // returns graph to its original condition
+                UI.StatusLine("No feasible flow: the supplies cannot all be sent to the demands.");
                 UI.ShowPseudoCodeText("end");
                 UI.StatusLine("");
-                return;
+                return false;
              }
 
              EdgeListIter EA = N.GetEdgeListIter();
              for (Edge e = EA.GetFirstEdge(); e != null; e = EA.GetNextEdge())
-             {   FlowCost += Cost.GetInt(e)*F.GetInt(e);
-                 PutEdgeLabel(e, F, Cap, Cost);
-                 if (F.GetInt(e) > 0)
+             {   FlowCost += Cost1.GetInt(e)*F.GetInt(e);
+                 PutEdgeLabel(e, F, Cap1, Cost1);
+                 if (F.GetInt(e) > 0 && e.GetSource() != ss && e.GetTarget() != tt)
                      UI.SingleStep(e, Feasible);
              }
              UI.StatusLine("Feasible flow found.  Flow cost = $"+FlowCost+".");
@@ -101,12 +88,12 @@ public class CycleCanceling extends MinCostFlow
              UI.MoveAll(InitialSet);
 
              UI.ShowPseudoCodeText("main loop");
-             Node j = FindNegativeCycle(N, Cost, F, Cap, Dist, Pred, PredDir);
+             Node j = FindNegativeCycle(N, Cost1, F, Cap1, Dist, Pred, PredDir);
              UI.ShowPseudoCodeText("find cycle");
              while (j != null)
-             {   CancelCycle(j, Cost, F, Cap, Pred, PredDir);
+             {   CancelCycle(j, Cost1, F, Cap1, Pred, PredDir);
                  UI.ShowPseudoCodeText("main loop");
-                 j = FindNegativeCycle(N, Cost, F, Cap, Dist, Pred, PredDir);
+                 j = FindNegativeCycle(N, Cost1, F, Cap1, Dist, Pred, PredDir);
                  UI.ShowPseudoCodeText("find cycle");
              }
 
@@ -115,45 +102,44 @@ public class CycleCanceling extends MinCostFlow
              NodeListIter NA = N.GetNodeListIter();
              for (Node i = NA.GetFirstNode(); i != null; i = NA.GetNextNode())
                  P.Put(i, -Dist.GetInt(i));
+             state.Restore();
              UI.ShowPseudoCodeText("potentials");
              UI.ShowPseudoCodeText("end");
              UI.StatusLine("Cycle Canceling Solver finished after "+cycle_count+" canceled cycles.");
+             return true;
           }
 
   /**
-   * Maximum flow from a temporary super source, joined to every supply node, to a temporary super
-   * sink, joined from every demand node. The flow is feasible when it saturates all these edges.
+   * Maximum flow from the super source ss, joined to every supply node, to the super sink tt,
+   * joined from every demand node. The flow is feasible when it sends all the supply.
    */
-  private boolean FeasibleFlow(Network N, EdgeArray F, EdgeArray Cap, NodeArray Supply)
-  {     int total_supply = 0, total_demand = 0, value = 0, delta;
+  private boolean FeasibleFlow(Network N, EdgeArray F, EdgeArray Cap, EdgeArray Cost, NodeArray Supply,
+                               EdgeArray Cap1, EdgeArray Cost1)
+  {     int total_supply = 0, value = 0, delta;
         Node i;
         Edge e;
 
         UI.ShowPseudoCodeText("initialize");
-        GraphState state = new GraphState(N);
-        // Capacities of the temporary edges are kept apart from the network's Capacity array.
-        EdgeArray Cap1 = new EdgeArray(N.GetEdgeIndex(), "Phase1Cap");
         EdgeListIter EA = N.GetEdgeListIter();
         for (e = EA.GetFirstEdge(); e != null; e = EA.GetNextEdge())
-            Cap1.Put(e, Cap.GetInt(e));
+        {   Cap1.Put(e, Cap.GetInt(e));
+            Cost1.Put(e, Cost.GetInt(e));
+        }
 
         NodeListIter NA = N.GetNodeListIter();
-        Node ss = N.CreateNode();
-        Node tt = N.CreateNode();
+        ss = N.CreateNode();
+        tt = N.CreateNode();
         for (i = NA.GetFirstNode(); i != null; i = NA.GetNextNode())
-        {   if (i == ss || i == tt) continue;
+        {   if (i == ss || i == tt || Supply.GetInt(i) == 0) continue;
             if (Supply.GetInt(i) > 0)
             {  e = N.CreateEdge(ss, i);
-               Cap1.Put(e, Supply.GetInt(i));
-               F.Put(e, 0);
                total_supply += Supply.GetInt(i);
             }
-            else if (Supply.GetInt(i) < 0)
-            {  e = N.CreateEdge(i, tt);
-               Cap1.Put(e, -Supply.GetInt(i));
-               F.Put(e, 0);
-               total_demand -= Supply.GetInt(i);
-            }
+            else
+               e = N.CreateEdge(i, tt);
+            Cap1.Put(e, Math.abs(Supply.GetInt(i)));
+            Cost1.Put(e, 0);
+            F.Put(e, 0);
         }
 
         NodeArray Pred = new NodeArray(N.GetNodeIndex(), "Pred");
@@ -169,9 +155,7 @@ public class CycleCanceling extends MinCostFlow
             value += delta;
         }
         FlowValue = value;
-
-        state.Restore();     // returns graph to its original condition
-        return (total_supply == total_demand && value == total_supply);
+        return (value == total_supply);
   }
 
   /**
@@ -300,8 +284,11 @@ public class CycleCanceling extends MinCostFlow
             {  delta = Math.min(delta, F.GetInt(e));
                cycle_cost -= Cost.GetInt(e);
             }
-            UI.SingleStep(e, Cycle);
-            UI.SingleStep(i, Cycle);
+            // the super sink and its edges are not drawn
+            if (e.GetSource() != tt && e.GetTarget() != tt)
+                UI.SingleStep(e, Cycle);
+            if (i != tt)
+                UI.SingleStep(i, Cycle);
             i = PredNode(i, Pred, PredDir);
         } while (i != j);
         UI.StatusLine("Negative cycle of cost $"+cycle_cost+" with residual capacity "+delta+".");

@@ -53,25 +53,6 @@ public class Dijkstra extends ShortestPath
    }
 
 	//*****************************************************************
-    // Setup() 
-	// Perform setup for this solver.
-    //*****************************************************************
-   public boolean Setup(Network net)
-   {
-		if (!super.Setup(net)) return false;
-		return true;
-   }
-
-	//*****************************************************************
-    // Shutdown()
-	// Shutdown this solver.
-    //*****************************************************************
-   public boolean Shutdown()
-   {
-		return super.Shutdown();
-   }
-
-	//*****************************************************************
     // Execute() 
 	// Perform Dijkstra's shortest path algorithm.
     //*****************************************************************

@@ -4,6 +4,7 @@ import giden.CORE.AnimationSet;
 import giden.CORE.ExecBase;
 import giden.CORE.FinalSet;
 import giden.CORE.UserBase;
+import giden.GRDS.BoundedQueue;
 import giden.GRDS.Edge;
 import giden.GRDS.EdgeArray;
 import giden.GRDS.EdgeListIter;
@@ -65,27 +66,16 @@ public abstract class MaxFlow extends ExecBase
 	{
 		Net = net;
 		FlowValue = 0;
-		Source = null;
-		Sink = null;
-		Capacity = null;
 		Flow = new EdgeArray (Net.GetEdgeIndex (), "Flow");
 		Flow.Fill (0);
 		Reachable = new NodeArray (Net.GetNodeIndex (), "Reachable");
 		Reachable.Fill (1);
 
-		if (!UI.NullBase)
-		{
-			GidenSolverInput input = new GidenSolverInput ();
-			input.addItem (3, "Capacity", "Capacity");
-			UI.CreateSolverInputDialog (getSolverName (), this, Net, input);
-			if (!input.isValidated ())
-				return false;
-			Capacity = (EdgeArray) input.getItemData ("Capacity");
-		}
-		if (Capacity == null)
-			Capacity = Net.GetEdgeArray ("Capacity");
-		if (Capacity == null)
+		GidenSolverInput input = new GidenSolverInput ();
+		input.addItem (3, "Capacity", "Capacity");
+		if (!MinSpan.AskInputArrays (getSolverName (), this, UI, Net, input))
 			return false;
+		Capacity = (EdgeArray) input.getItemData ("Capacity");
 
 		EdgeListIter iter = Net.GetEdgeListIter ();
 		for (Edge e = iter.GetFirstEdge (); e != null; e = iter.GetNextEdge ())
@@ -98,15 +88,6 @@ public abstract class MaxFlow extends ExecBase
 		Sink = UI.UserMouseNodeInput ("Select the sink node");
 		if (Sink == null)
 			return false;
-		return true;
-	}
-
-	//*****************************************************************
-	// Shutdown()
-	// Nothing was added to the network by Setup.
-	//*****************************************************************
-	public boolean Shutdown ()
-	{
 		return true;
 	}
 
@@ -169,5 +150,74 @@ public abstract class MaxFlow extends ExecBase
 		}
 		UI.StatusLine ("Maximum flow value = " + FlowValue + " units.  Minimum cut capacity = "
 				+ cut + " units.");
+	}
+
+	//*****************************************************************
+	// Residual() - residual capacity of edge e leaving node i
+	//*****************************************************************
+	protected int Residual (Edge e, Node i, EdgeArray capacity, EdgeArray flow)
+	{
+		// An edge leaving i is a forward arc, an edge entering i a backward arc.
+		if (e.GetSource () == i)
+			return capacity.GetInt (e) - flow.GetInt (e);
+		else
+			return flow.GetInt (e);
+	}
+
+	//*****************************************************************
+	// InitDistanceLabels() - exact distance labels by a backward
+	// breadth-first search from snk
+	//*****************************************************************
+	protected void InitDistanceLabels (Network net, Node snk, EdgeArray capacity, EdgeArray flow, NodeArray dist)
+	{
+		BoundedQueue bq = new BoundedQueue (net.GetNodeIndex ());
+		int n = net.GetNodeCount ();
+
+		// Nodes that cannot reach snk keep the label n.
+		dist.Fill (n);
+		dist.Put (snk, 0);
+		bq.Append (snk);
+		while (!bq.IsEmpty ())
+		{
+			Node j = (Node) bq.Pop ();
+			EdgeListIter iter = j.GetAdjListIter ();
+			for (Edge e = iter.GetFirstEdge (); e != null; e = iter.GetNextEdge ())
+			{
+				Node i = e.GetOpposite (j);
+				// the arc runs from i into j
+				if (dist.GetInt (i) == n && i != snk && Residual (e, i, capacity, flow) > 0)
+				{
+					dist.Put (i, dist.GetInt (j) + 1);
+					bq.Append (i);
+				}
+			}
+		}
+	}
+
+	//*****************************************************************
+	// MarkReachable() - mark (2) the nodes src reaches in the residual
+	// network, all others 1
+	//*****************************************************************
+	protected void MarkReachable (Network net, Node src, EdgeArray capacity, EdgeArray flow, NodeArray reachable)
+	{
+		BoundedQueue bq = new BoundedQueue (net.GetNodeIndex ());
+
+		reachable.Fill (1);
+		reachable.Put (src, 2);
+		bq.Append (src);
+		while (!bq.IsEmpty ())
+		{
+			Node i = (Node) bq.Pop ();
+			EdgeListIter iter = i.GetAdjListIter ();
+			for (Edge e = iter.GetFirstEdge (); e != null; e = iter.GetNextEdge ())
+			{
+				Node j = e.GetOpposite (i);
+				if (reachable.GetInt (j) == 1 && Residual (e, i, capacity, flow) > 0)
+				{
+					reachable.Put (j, 2);
+					bq.Append (j);
+				}
+			}
+		}
 	}
 }

@@ -8,6 +8,7 @@ import giden.GRDS.BoundedQueue;
 import giden.GRDS.Edge;
 import giden.GRDS.EdgeArray;
 import giden.GRDS.EdgeListIter;
+import giden.GRDS.GraphState;
 import giden.GRDS.Network;
 import giden.GRDS.Node;
 import giden.GRDS.NodeArray;
@@ -43,6 +44,7 @@ public abstract class MinCostFlow extends ExecBase
 
 	private EdgeArray Flow;			// flow on every edge
 	private NodeArray Potential;	// node potentials
+	private GraphState Original;	// the network as Setup found it
 
 	//*****************************************************************
 	// Constructor
@@ -67,17 +69,15 @@ public abstract class MinCostFlow extends ExecBase
 
 	//*****************************************************************
 	// Setup()
-	// Starts with zero flow and potentials and reads costs, capacities
-	// and supplies.
+	// Starts with zero flow and potentials, reads costs, capacities
+	// and supplies and labels the network with them.
 	//*****************************************************************
 	public boolean Setup (Network net)
 	{
 		Net = net;
+		Original = new GraphState (Net);
 		FlowCost = 0;
 		FlowValue = 0;
-		Cost = null;
-		Capacity = null;
-		Supply = null;
 		Flow = new EdgeArray (Net.GetEdgeIndex (), "Flow");
 		Flow.Fill (0);
 		Potential = new NodeArray (Net.GetNodeIndex (), "Potential");
@@ -90,36 +90,28 @@ public abstract class MinCostFlow extends ExecBase
 		ReachableNodes.PutLabel ("");
 		InfeasibleCut.PutLabel ("");
 
-		if (!UI.NullBase)
-		{
-			GidenSolverInput input = new GidenSolverInput ();
-			input.addItem (3, "Cost", "Cost");
-			input.addItem (3, "Capacity", "Capacity");
-			input.addItem (4, "Supply", "Supply");
-			UI.CreateSolverInputDialog (getSolverName (), this, Net, input);
-			if (!input.isValidated ())
-				return false;
-			Cost = (EdgeArray) input.getItemData ("Cost");
-			Capacity = (EdgeArray) input.getItemData ("Capacity");
-			Supply = (NodeArray) input.getItemData ("Supply");
-		}
-		if (Cost == null)
-			Cost = Net.GetEdgeArray ("Cost");
-		if (Capacity == null)
-			Capacity = Net.GetEdgeArray ("Capacity");
-		if (Supply == null)
-			Supply = Net.GetNodeArray ("Supply");
-		if (Cost == null || Capacity == null || Supply == null)
+		GidenSolverInput input = new GidenSolverInput ();
+		input.addItem (3, "Cost", "Cost");
+		input.addItem (3, "Capacity", "Capacity");
+		input.addItem (4, "Supply", "Supply");
+		if (!MinSpan.AskInputArrays (getSolverName (), this, UI, Net, input))
 			return false;
+		Cost = (EdgeArray) input.getItemData ("Cost");
+		Capacity = (EdgeArray) input.getItemData ("Capacity");
+		Supply = (NodeArray) input.getItemData ("Supply");
+		InitializeNetworkLabels (true);
 		return true;
 	}
 
 	//*****************************************************************
 	// Shutdown()
-	// Nothing was added to the network by Setup.
+	// An Exit during the animation stops the solver where it is, so the
+	// nodes and edges a solver adds for the time being are removed here.
 	//*****************************************************************
 	public boolean Shutdown ()
 	{
+		if (Original != null)
+			Original.Restore ();
 		return true;
 	}
 
@@ -213,6 +205,18 @@ public abstract class MinCostFlow extends ExecBase
 				UI.MoveToSet (e, EdgesAtCapacity);
 		}
 		UI.StatusLine ("Min-Cost Flow cost = $" + total + ".");
+	}
+
+	//*****************************************************************
+	// DisplayResult() - the optimal flow, or the cut that makes the
+	// problem infeasible
+	//*****************************************************************
+	protected void DisplayResult (boolean feasible)
+	{
+		if (feasible)
+			DisplayFinalSolution (Net, Cost, Flow, Capacity, Potential, Supply);
+		else
+			ReportMaxFlowInfeasibility (Net, Flow, Capacity, Supply);
 	}
 
 	//*****************************************************************

@@ -9,6 +9,7 @@ import giden.GRDS.LinkList;
 import giden.GRDS.ListIter;
 import giden.GRDS.Network;
 import giden.GUI.GidenSolverInput;
+import giden.GUI.SolverInputItem;
 
 import java.awt.Color;
 
@@ -53,30 +54,38 @@ public abstract class MinSpan extends ExecBase
 		Net = net;
 		Forest = new LinkList ();
 		ForestLength = 0;
-		Length = null;
 
-		if (!UI.NullBase)
-		{
-			GidenSolverInput input = new GidenSolverInput ();
-			input.addItem (3, "Length", "Length");
-			UI.CreateSolverInputDialog (getSolverName (), this, Net, input);
-			if (!input.isValidated ())
-				return false;
-			Length = (EdgeArray) input.getItemData ("Length");
-		}
-		if (Length == null)
-			Length = Net.GetEdgeArray ("Length");
-		if (Length == null)
+		GidenSolverInput input = new GidenSolverInput ();
+		input.addItem (3, "Length", "Length");
+		if (!AskInputArrays (getSolverName (), this, UI, Net, input))
 			return false;
+		Length = (EdgeArray) input.getItemData ("Length");
 		return true;
 	}
 
 	//*****************************************************************
-	// Shutdown()
-	// Nothing was added to the network by Setup.
+	// AskInputArrays() - the input of the four base classes: the arrays
+	// picked in the solver's input dialog, or else the network's arrays
+	// named as the items (type 3 = edge array, 4 = node array). Returns
+	// false when the dialog is cancelled or an array is missing.
 	//*****************************************************************
-	public boolean Shutdown ()
+	static boolean AskInputArrays (String title, ExecBase solver, UserBase ui, Network net, GidenSolverInput input)
 	{
+		if (!ui.NullBase)
+		{
+			ui.CreateSolverInputDialog (title, solver, net, input);
+			if (!input.isValidated ())
+				return false;
+		}
+		for (int i = 0; i < input.size (); i++)
+		{
+			SolverInputItem item = input.getItem (i);
+			String name = item.getDescription ();
+			if (item.getData () == null)
+				item.setInputItem (name, (item.getType () == 3) ? net.GetEdgeArray (name) : net.GetNodeArray (name));
+			if (item.getData () == null)
+				return false;
+		}
 		return true;
 	}
 

@@ -16,9 +16,11 @@ import java.awt.Color;
 
 /**
  * Out-of-Kilter solver for the Minimum-Cost Flow problem. The supplies become a circulation through
- * a temporary node: an edge from it into every supply node and from every demand node back to it,
- * each with lower and upper bound equal to that supply (removed again with a GraphState, as in
- * NetworkSimplex). With reduced cost Cost - pi(source) + pi(target), an edge is in kilter when
+ * a temporary node: an edge from it into every supply node with lower and upper bound equal to
+ * that supply, and from every demand node back to it with bounds 0 and that demand (as in
+ * NetworkSimplex and CapacityScaling, all supply must be sent, while a demand need not be met in
+ * full); they are removed again with a GraphState, as in NetworkSimplex. With reduced cost
+ * Cost - pi(source) + pi(target), an edge is in kilter when
  * its flow is at the lower bound (reduced cost > 0), at the upper bound (< 0) or between them (0).
  * Each out-of-kilter edge is brought into kilter by flow along admissible residual paths and by
  * potential changes; when no potential change can help, the problem is infeasible.
@@ -26,7 +28,6 @@ import java.awt.Color;
 public class OutOfKilter extends MinCostFlow
 {
           private AnimationSet OutKilter, InKilter, Path;
-          private boolean feasible;
           private final int INFINITY = Integer.MAX_VALUE;
 
           private Node root;                     // the temporary node
@@ -44,40 +45,21 @@ public class OutOfKilter extends MinCostFlow
           {      return "Out-of-Kilter";
           }
 
-          public boolean Setup(Network N)
-          {     if (!super.Setup(N))
-                      return false;
-                InitializeNetworkLabels(true);
-                feasible = true;
-                return true;
-          }
-
           public boolean Execute()
-          {     EdgeArray F = GetFlowArray();
-                NodeArray P = GetPotentialArray();
-                Network N = GetNetwork();
-
-                OutOfKilterSolver(N, Cost, F, Capacity, P, Supply);
-
-                if (feasible)
-                    DisplayFinalSolution(N, Cost, F, Capacity, P, Supply);
-                else
-                    ReportMaxFlowInfeasibility(N, F, Capacity, Supply);
+          {     DisplayResult(OutOfKilterSolver(GetNetwork(), Cost, GetFlowArray(), Capacity, GetPotentialArray(), Supply));
                 return true;
           }
 
 
 /******************* Out-of-Kilter Solver ********************/
 
-          private void OutOfKilterSolver(Network N, EdgeArray Cost, EdgeArray F, EdgeArray Cap, NodeArray P, NodeArray Supply)
+          // Returns false when the problem is infeasible.
+          private boolean OutOfKilterSolver(Network N, EdgeArray Cost, EdgeArray F, EdgeArray Cap, NodeArray P, NodeArray Supply)
           {  UI.StatusLine("Out-of-Kilter Solver begins...");
              UI.ShowPseudoCodeText("start");
              UI.StatusLine("");
 
-             F.Fill(0);
-             P.Fill(0);
-             FlowCost = 0;
-             FlowValue = 0;
+             boolean feasible = true;
              // The snapshot is taken before the temporary node and edges are added.
              GraphState state = new GraphState(N);
              Initialize(N, Cost, F, Cap, P, Supply);
@@ -105,9 +87,8 @@ public class OutOfKilter extends MinCostFlow
                 UI.ShowPseudoCodeText("infeasible");
                 UI.ShowPseudoCodeText("end");
                 UI.StatusLine("");
-                return;
+                return false;
              }
-             FlowValue = 0;
              EdgeListIter EB = N.GetEdgeListIter();
              for (Edge e = EB.GetFirstEdge(); e != null; e = EB.GetNextEdge())
                  FlowCost += Cost.GetInt(e)*F.GetInt(e);
@@ -117,6 +98,7 @@ public class OutOfKilter extends MinCostFlow
                      FlowValue += Supply.GetInt(i);
              UI.ShowPseudoCodeText("end");
              UI.StatusLine("Out-of-Kilter Solver finished.  Min-Cost Flow cost = $"+FlowCost+".");
+             return true;
           }
 
   private void Initialize(Network N, EdgeArray Cost, EdgeArray F, EdgeArray Cap, NodeArray P, NodeArray Supply)
@@ -141,12 +123,12 @@ public class OutOfKilter extends MinCostFlow
             Exc.Put(i, b);
             PutNodeLabel(i, Exc, P);
             if (b == 0) continue;
-            // the edge carries the supply b into i, or the demand -b out of i, exactly
+            // the edge carries the supply b into i exactly, or up to the demand -b out of i
             if (b > 0)
                 e = N.CreateEdge(root, i);
             else
                 e = N.CreateEdge(i, root);
-            Lower.Put(e, Math.abs(b));
+            Lower.Put(e, Math.max(b, 0));
             Upper.Put(e, Math.abs(b));
             C.Put(e, 0);
             F.Put(e, 0);

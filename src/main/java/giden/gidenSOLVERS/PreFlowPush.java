@@ -55,42 +55,14 @@ public class PreFlowPush extends MaxFlow
    }
 
 	//*****************************************************************
-    // Setup() 
-	// Perform setup for PreFlowPush
-    //*****************************************************************
-   public boolean Setup(Network net)
-   {
-   	if (!super.Setup(net)) return false;
-	return true;
-   }
-
-	//*****************************************************************
     // Execute() 
 	// Perform the maximum flow algorithm.
     //*****************************************************************
    public boolean Execute()
    {
-		Node src = GetSourceNode ();	// source node
-	    Node snk = GetSinkNode ();			// sink node
-	    EdgeArray flow = GetFlowArray ();// edge array for flow
-	    NodeArray sTree  = GetReachableArray ();	// node array for reachable nodes
-		Network net = GetNetwork ();
-
-		PreFlowPushSolver (net, src, snk, Capacity, flow, sTree);
-		DisplayMinCut (net, sTree, Capacity);
+		PreFlowPushSolver (GetNetwork (), GetSourceNode (), GetSinkNode (), Capacity, GetFlowArray (), GetReachableArray ());
+		DisplayMinCut (GetNetwork (), GetReachableArray (), Capacity);
 		return true;
-   }
-
-	//*****************************************************************
-    // Residual() - residual capacity of edge e leaving node i
-    //*****************************************************************
-   private int Residual (Edge e, Node i, EdgeArray capacity, EdgeArray flow)
-   {
-		// An edge leaving i is a forward arc, an edge entering i a backward arc.
-		if (e.GetSource () == i)
-			return capacity.GetInt (e) - flow.GetInt (e);
-		else
-			return flow.GetInt (e);
    }
 
 	//*****************************************************************
@@ -235,62 +207,5 @@ public class PreFlowPush extends MaxFlow
 
 		UI.StatusLine ("Pre-Flow Push Solver finished.  Flow value = " + FlowValue + " units.");
    		UI.ShowPseudoCodeText ("end");
-   }
-
-	//*****************************************************************
-    // InitDistanceLabels() - exact distance labels by a backward
-	// breadth-first search from snk
-    //*****************************************************************
-   private void InitDistanceLabels (Network net, Node snk, EdgeArray capacity, EdgeArray flow, NodeArray dist)
-   {
-		BoundedQueue bq = new BoundedQueue (net.GetNodeIndex ());
-		int n = net.GetNodeCount ();
-		Node j, i;
-		Edge e;
-		EdgeListIter iter;
-
-		// Nodes that cannot reach snk keep the label n.
-		dist.Fill (n);
-		dist.Put (snk, 0);
-		bq.Append (snk);
-		while (!bq.IsEmpty ())
-		{	j = (Node) bq.Pop ();
-			iter = j.GetAdjListIter ();
-			for (e = iter.GetFirstEdge (); e != null; e = iter.GetNextEdge ())
-			{	i = e.GetOpposite (j);
-				// the arc runs from i into j
-				if (dist.GetInt (i) == n && i != snk && Residual (e, i, capacity, flow) > 0)
-				{	dist.Put (i, dist.GetInt (j) + 1);
-					bq.Append (i);
-				}
-			}
-		}
-   }
-
-	//*****************************************************************
-    // MarkReachable() - mark (2) the nodes src reaches in the residual
-	// network, all others 1
-    //*****************************************************************
-   private void MarkReachable (Network net, Node src, EdgeArray capacity, EdgeArray flow, NodeArray reachable)
-   {
-		BoundedQueue bq = new BoundedQueue (net.GetNodeIndex ());
-		Node i, j;
-		Edge e;
-		EdgeListIter iter;
-
-		reachable.Fill (1);
-		reachable.Put (src, 2);
-		bq.Append (src);
-		while (!bq.IsEmpty ())
-		{	i = (Node) bq.Pop ();
-			iter = i.GetAdjListIter ();
-			for (e = iter.GetFirstEdge (); e != null; e = iter.GetNextEdge ())
-			{	j = e.GetOpposite (i);
-				if (reachable.GetInt (j) == 1 && Residual (e, i, capacity, flow) > 0)
-				{	reachable.Put (j, 2);
-					bq.Append (j);
-				}
-			}
-		}
    }
 }

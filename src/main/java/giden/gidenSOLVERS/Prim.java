@@ -51,35 +51,14 @@ public class Prim	extends MinSpan
 	}
 
 	//*****************************************************************
-	// Setup() 
-	// Perform setup for this solver.
-	//*****************************************************************
-	public boolean Setup(Network net)
-	{
-		if (!super.Setup(net)) return false;
-		return true;
-	}
-
-	//*****************************************************************
 	// Execute() 
 	// Perform the minimum spanning tree algorithm.
 	//*****************************************************************
 	public boolean Execute()
 	{
-		LinkList tree = GetForestList ();
-		Network net = GetNetwork ();
-		PrimSolver (net, Length, tree);
-		DisplayMinSpanForest (net, tree, Length);
+		PrimSolver (GetNetwork (), Length, GetForestList ());
+		DisplayMinSpanForest (GetNetwork (), GetForestList (), Length);
 		return true;
-	}
-
-	//*****************************************************************
-	// Shutdown()
-	// Shutdown this solver.
-	//*****************************************************************
-	public boolean Shutdown()
-	{
-		return super.Shutdown();
 	}
 
 	//*****************************************************************

@@ -58,8 +58,6 @@ public abstract class ShortestPath extends ExecBase
 	{
 		Net = net;
 		TreeLength = 0;
-		Source = null;
-		Length = null;
 		Distance = new NodeArray (Net.GetNodeIndex (), "Distance");
 		Distance.Fill (Integer.MAX_VALUE);
 		Pred = new NodeArray (Net.GetNodeIndex (), "Pred");
@@ -67,33 +65,16 @@ public abstract class ShortestPath extends ExecBase
 		TreeSet.PutLabel ("Shortest Path Tree");
 		CycleSet.PutLabel ("");
 
-		if (!UI.NullBase)
-		{
-			GidenSolverInput input = new GidenSolverInput ();
-			input.addItem (3, "Length", "Length");
-			UI.CreateSolverInputDialog (getSolverName (), this, Net, input);
-			if (!input.isValidated ())
-				return false;
-			Length = (EdgeArray) input.getItemData ("Length");
-		}
-		if (Length == null)
-			Length = Net.GetEdgeArray ("Length");
-		if (Length == null)
+		GidenSolverInput input = new GidenSolverInput ();
+		input.addItem (3, "Length", "Length");
+		if (!MinSpan.AskInputArrays (getSolverName (), this, UI, Net, input))
 			return false;
+		Length = (EdgeArray) input.getItemData ("Length");
 
 		// Without a source node there is nothing to solve.
 		Source = UI.UserMouseNodeInput ("Select the source node");
 		if (Source == null)
 			return false;
-		return true;
-	}
-
-	//*****************************************************************
-	// Shutdown()
-	// Nothing was added to the network by Setup.
-	//*****************************************************************
-	public boolean Shutdown ()
-	{
 		return true;
 	}
 

@@ -6,6 +6,7 @@ import giden.CORE.UserBase;
 import giden.GRDS.Edge;
 import giden.GRDS.EdgeArray;
 import giden.GRDS.EdgeListIter;
+import giden.GRDS.GraphState;
 import giden.GRDS.Network;
 import giden.GRDS.Node;
 import giden.GRDS.NodeArray;
@@ -17,14 +18,13 @@ import java.awt.Color;
 /**
  * Successive Shortest Path solver for the Minimum-Cost Flow problem. Flow is sent from an excess
  * node to the nearest deficit node along shortest residual paths, with reduced costs kept
- * nonnegative by node potentials. If an excess node reaches no deficit node, or some deficit is
- * left over, the infeasibility is reported instead.
+ * nonnegative by node potentials. If an excess node reaches no deficit node, the infeasibility is
+ * reported instead; as in CapacityScaling, a demand need not be met in full.
  */
 public class SuccShortPath extends MinCostFlow
 {
           private AnimationSet Path;
           private ColorSet PreprocessEdge;
-          private boolean feasible;
           private final int INFINITY = Integer.MAX_VALUE;
           private final int PERM_LABELED = 1, NOT_PERM_LABELED = 2;
 
@@ -38,47 +38,62 @@ public class SuccShortPath extends MinCostFlow
           {      return "Successive Shortest Path";
           }
 
-          public boolean Setup(Network N)
-          {     if (!super.Setup(N))
-                      return false;
-                InitializeNetworkLabels(true);
-                feasible = true;
-                return true;
-          }
-
           public boolean Execute()
-          {     EdgeArray F = GetFlowArray();
-                NodeArray P = GetPotentialArray();
-                Network N = GetNetwork();
-                NodeArray Exc = new NodeArray(N.GetNodeIndex(), "Excess");
-                EdgeArray RedCost = new EdgeArray(N.GetEdgeIndex(), "RedCost");
+          {     Network N = GetNetwork();
+                EdgeArray F = GetFlowArray();
+                // As in CapacityScaling, a demand need not be met in full: a temporary node r
+                // supplies what the demands exceed the supplies by, on edges of cost 0 into the
+                // demand nodes. The solver gets Cost, Capacity and Supply with r added.
+                GraphState state = new GraphState(N);
+                EdgeArray Cost1 = new EdgeArray(N.GetEdgeIndex(), "Cost1");
+                EdgeArray Cap1 = new EdgeArray(N.GetEdgeIndex(), "Cap1");
+                NodeArray Supply1 = new NodeArray(N.GetNodeIndex(), "Supply1");
+                int unmet = 0;
+                EdgeListIter EA = N.GetEdgeListIter();
+                for (Edge e = EA.GetFirstEdge(); e != null; e = EA.GetNextEdge())
+                {  Cost1.Put(e, Cost.GetInt(e));
+                   Cap1.Put(e, Capacity.GetInt(e));
+                }
+                NodeListIter NA = N.GetNodeListIter();
+                Node r = N.CreateNode();
+                for (Node i = NA.GetFirstNode(); i != r; i = NA.GetNextNode())
+                {  Supply1.Put(i, Supply.GetInt(i));
+                   unmet -= Supply.GetInt(i);
+                   if (Supply.GetInt(i) < 0)
+                   {  Edge e = N.CreateEdge(r, i);
+                      Cost1.Put(e, 0);
+                      Cap1.Put(e, -Supply.GetInt(i));
+                      F.Put(e, 0);
+                   }
+                }
+                Supply1.Put(r, Math.max(unmet, 0));
 
-                SuccShortPathSolver(N, Cost, F, Capacity, P, Supply, Exc, RedCost);
-
+                boolean feasible = SuccShortPathSolver(N, Cost1, F, Cap1, GetPotentialArray(), Supply1);
+                state.Restore();     // returns graph to its original condition
+                DisplayResult(feasible);
                 if (feasible)
-                { DisplayFinalSolution(N, Cost, F, Capacity, P, Supply);
-                  UI.Trace(Path);
+                { UI.Trace(Path);
                   UI.Update();
                 }
-                else
-                  ReportMaxFlowInfeasibility(N, F, Capacity, Supply);
                 return true;
           }
 
 
 /******************* Successive Shortest Path Solver ********************/
 
-          private void SuccShortPathSolver(Network N, EdgeArray Cost, EdgeArray F, EdgeArray Cap, NodeArray P,
-                                         NodeArray Supply, NodeArray Exc, EdgeArray RedCost)
+          // Returns false when the problem is infeasible.
+          private boolean SuccShortPathSolver(Network N, EdgeArray Cost, EdgeArray F, EdgeArray Cap, NodeArray P, NodeArray Supply)
           {  UI.StatusLine("Successive Shortest Path Solver begins...");
              UI.ShowPseudoCodeText("start");
              UI.StatusLine("");
 
+             NodeArray Exc = new NodeArray(N.GetNodeIndex(), "Excess");       // supply not yet sent
+             EdgeArray RedCost = new EdgeArray(N.GetEdgeIndex(), "RedCost");  // Cost - P(source) + P(target)
              NodeArray Dist = new NodeArray(N.GetNodeIndex(), "Dist");        // Distance label
              NodeArray Pred = new NodeArray(N.GetNodeIndex(), "Pred");        // Predecessor edge label
              NodeArray NodeStatus = new NodeArray(N.GetNodeIndex(), "NodeStatus"); // Node permanent labeled or not
 
-             Initialization(N, F, P, Exc, Supply, Cost, RedCost);
+             Initialization(N, P, Exc, Supply, Cost, RedCost);
              Preprocessing(N, F, Cap, Exc, P, Cost);
 
              UI.ShowPseudoCodeText("main loop");
@@ -93,8 +108,7 @@ public class SuccShortPath extends MinCostFlow
                  {  UI.StatusLine("Infeasible problem --- no deficit node is reachable from an excess node.");
                     UI.ShowPseudoCodeText("end");
                     UI.StatusLine("");
-                    feasible = false;
-                    return;
+                    return false;
                  }
                  ShowPath(j, Pred);
                  UpdatePotentialsAndReducedCosts(N, j, Dist, Exc, P, NodeStatus, Cost, F, Cap, RedCost);
@@ -102,17 +116,9 @@ public class SuccShortPath extends MinCostFlow
                  UI.ShowPseudoCodeText("main loop");
                  k = FindExcessNode(N, Exc);
              }
-
-             // With more demand than supply the excesses run out first.
-             NodeListIter NA = N.GetNodeListIter();
-             for (Node i = NA.GetFirstNode(); i != null; i = NA.GetNextNode())
-                 if (Exc.GetInt(i) < 0)
-                 {  UI.StatusLine("Infeasible problem --- deficits are left when no excess is left.");
-                    feasible = false;
-                 }
              UI.ShowPseudoCodeText("end");
-             if (feasible)
-                 UI.StatusLine("Successive Shortest Path Solver finished.  Min-Cost Flow cost = $"+FlowCost+".");
+             UI.StatusLine("Successive Shortest Path Solver finished.  Min-Cost Flow cost = $"+FlowCost+".");
+             return true;
           }
 
           private Node FindExcessNode(Network N, NodeArray Exc)
@@ -270,14 +276,8 @@ public class SuccShortPath extends MinCostFlow
         }
   }
 
-  private void Initialization(Network N, EdgeArray F, NodeArray P, NodeArray Exc,  NodeArray Supply, EdgeArray Cost, EdgeArray RedCost)
-  {
-        F.Fill(0);
-        P.Fill(0);
-        FlowCost = 0;
-        FlowValue = 0;
-
-        NodeListIter NA = N.GetNodeListIter();
+  private void Initialization(Network N, NodeArray P, NodeArray Exc, NodeArray Supply, EdgeArray Cost, EdgeArray RedCost)
+  {     NodeListIter NA = N.GetNodeListIter();
         for (Node j = NA.GetFirstNode(); j != null; j = NA.GetNextNode())
         {  Exc.Put(j,Supply.GetInt(j));
            PutNodeLabel(j, Exc, P);

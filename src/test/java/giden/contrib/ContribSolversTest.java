@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import giden.CORE.GUINetwork;
 import giden.CORE.GUISolver;
+import giden.CORE.SolverThread;
 import giden.CORE.UiNodeInfo;
 import giden.GRDS.Edge;
 import giden.GRDS.Network;
@@ -74,19 +75,43 @@ public class ContribSolversTest
 		return f.getBoolean(Win);
 	}
 
-	/** Waits until the solver thread waits for an event (for the input named by the GUISolver
-	 *  flag, if not null). */
+	/** Waits until the solver thread waits in EventWait (for the input named by the GUISolver
+	 *  flag, if not null). EventNotify clears WaitingForEvent at once, so a wait already answered
+	 *  does not count; with the thread's lock held, a set WaitingForEvent means it is in wait(). */
 	void await(String flag) throws Exception
+	{
+		Field w = SolverThread.class.getDeclaredField("WaitingForEvent");
+		w.setAccessible(true);
+		for (int i = 0; i < 500; i++, Thread.sleep(20))
+		{
+			Thread t = solver();
+			synchronized (t)
+			{
+				if (w.getBoolean(t) && (flag == null || flag(flag))) return;
+			}
+		}
+		fail("solver never waited for " + flag);
+	}
+
+	/** Waits until the solver thread blocks in a modal dialog's show(), so that the dialog's
+	 *  dispose ends that wait. */
+	void awaitModal() throws Exception
+	{
+		for (int i = 0; i < 500; i++, Thread.sleep(20))
+		{
+			StackTraceElement[] st = solver().getStackTrace();
+			if (st.length > 0 && st[0].getMethodName().startsWith("wait"))
+				for (StackTraceElement e : st)
+					if (e.getClassName().equals("java.awt.WaitDispatchSupport")) return;
+		}
+		fail("no modal dialog waited");
+	}
+
+	Thread solver() throws Exception
 	{
 		Field f = GUISolver.class.getDeclaredField("SolverControl");
 		f.setAccessible(true);
-		Thread t = (Thread) f.get(Win);
-		Thread.sleep(100);
-		for (int i = 0; i < 500; i++, Thread.sleep(20))
-			if ((flag == null || flag(flag)) && t.getState() == Thread.State.WAITING)
-				for (StackTraceElement e : t.getStackTrace())
-					if (e.getMethodName().equals("EventWait")) return;
-		fail("solver never waited for " + flag);
+		return (Thread) f.get(Win);
 	}
 
 	void pick(String label) throws Exception
@@ -135,7 +160,7 @@ public class ContribSolversTest
 					Button b = find(w, label);
 					if (b == null) continue;
 					if (item != null) choice(w).select(item);
-					if (w instanceof Dialog) Thread.sleep(300); else await(null);
+					if (w instanceof Dialog) awaitModal(); else await(null);
 					EventQueue.invokeAndWait(() -> b.dispatchEvent(
 						new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getActionCommand())));
 					return w;

@@ -34,9 +34,10 @@ import org.junit.Test;
 /**
  * The five written solvers as the program runs them: picked from the Solvers menu of a window on
  * "User Guide Example", input dialog accepted, nodes clicked, run in Final mode, then Exit.
- * Then error paths and rules through a plain UserBase (NullBase: Setup falls back to the named
- * arrays; clicks return null, so source/sink are set after Setup, as BipartiteSolver does). The
- * Recorder keeps the status line and the set each edge was last moved to.
+ * Then error paths and rules of the base classes through a plain UserBase (NullBase: Setup falls
+ * back to the named arrays; clicks return null, so source/sink are set after Setup, as
+ * BipartiteSolver does). The Recorder keeps the status line and the set each edge was last moved
+ * to.
  */
 public class BuiltinSolversTest
 {
@@ -130,24 +131,36 @@ public class BuiltinSolversTest
 		return status;
 	}
 
-	@Test
-	public void solversRunFromTheWindow() throws Exception
+	static GUIController Controller;
+
+	/** File > Open > "User Guide Example", with the animation set to Final; its nodes in n[1..5]. */
+	static GUISolver open(Node[] n) throws Exception
 	{
 		java.lang.reflect.Constructor<GUIController> c = GUIController.class.getDeclaredConstructor();
 		c.setAccessible(true);	// as GIDEN.main builds it
-		GUIController gc = c.newInstance();
+		Controller = c.newInstance();
 		java.util.List<Frame> before = java.util.Arrays.asList(Frame.getFrames());
-		pick(gc.getMenuBar(), "File", "Open", "User Guide Example");
+		pick(Controller.getMenuBar(), "File", "Open", "User Guide Example");
 		GUISolver w = null;
 		for (Frame f : Frame.getFrames())
 			if (f instanceof GUISolver && !before.contains(f))
 				w = (GUISolver) f;
-		Node[] n = new Node[6];
 		NodeListIter it = w.UiNet.GetNet().GetNodeListIter();
 		for (int i = 1; i <= 5; i++)
 			n[i] = (i == 1) ? it.GetFirstNode() : it.GetNextNode();
-		w.animation_control.setMode(giden.GUI.GUIAnimationControl.FINAL_MODE);
-		w.animation_control.updateMode();
+		final GUISolver win = w;
+		EventQueue.invokeAndWait(() -> {
+			win.animation_control.setMode(giden.GUI.GUIAnimationControl.FINAL_MODE);
+			win.animation_control.updateMode();
+		});
+		return w;
+	}
+
+	@Test
+	public void solversRunFromTheWindow() throws Exception
+	{
+		Node[] n = new Node[6];
+		GUISolver w = open(n);
 
 		assertEquals("Minimum spanning tree: 4 edges, length = 9 units.", run(w, "Spanning Tree", "Kruskal", null));
 		assertEquals(9, ((Kruskal) Ran).ForestLength);
@@ -170,17 +183,19 @@ public class BuiltinSolversTest
 		assertEquals(5, w.UiNet.GetNet().GetNodeCount());	// its root node is gone
 
 		w.dispose();
-		gc.dispose();
+		Controller.dispose();
 	}
 
 	static class Recorder extends UserBase
 	{
 		String Status = "";
 		String Answer;
+		String StopAt = "";	// the pseudo-code line where the solver is stopped, as by Exit
 		Map<Edge, AnimationSet> EdgeSet = new HashMap<Edge, AnimationSet>();
 
 		Recorder(String answer) { super(null); Answer = answer; }
 		public void StatusLine(String s) { if (s.length() > 0) Status = s; }
+		public void ShowPseudoCodeText(String s) { if (s.equals(StopAt)) throw new IllegalStateException(s); }
 		public String UserTextInput(String prompt, String def) { return Answer; }
 		public boolean MoveToSet(Edge e, AnimationSet s) { EdgeSet.put(e, s); return true; }
 	}
@@ -217,27 +232,7 @@ public class BuiltinSolversTest
 	}
 
 	static final String[] LEN = { "Length" };
-	static final String[] CAP = { "Capacity" };
 	static final String[] MCF = { "Cost", "Capacity" };
-
-	@Test
-	public void kruskalFindsForestAndRerunStartsAfresh()
-	{
-		nodes(5);	// node 5 is isolated, so the result is a forest
-		edge(1, 2, LEN, 1); edge(2, 3, LEN, 2); edge(1, 3, LEN, 3);
-		edge(3, 4, LEN, 4); edge(2, 4, LEN, 5);
-		Recorder ui = new Recorder(null);
-		Kruskal k = new Kruskal(ui);
-		for (int run = 0; run < 2; run++)
-		{
-			assertTrue(k.Setup(Net));
-			k.Execute();
-			assertEquals(7, k.ForestLength);
-			assertEquals(3, k.GetForestList().GetSize());
-		}
-		assertEquals("Minimum spanning forest: 3 edges, length = 7 units.", ui.Status);
-		assertTrue(k.Shutdown());
-	}
 
 	@Test
 	public void missingArrayFailsSetup()
@@ -284,23 +279,7 @@ public class BuiltinSolversTest
 		assertNull(ui.EdgeSet.get(c));
 	}
 
-	@Test
-	public void genAugPathDepthFirstTakesFlowBack()
-	{
-		nodes(4);	// 1 = s, 4 = t; the first DFS path 1-2-3-4 blocks both others
-		edge(1, 2, CAP, 1); edge(1, 3, CAP, 1); Edge m = edge(2, 3, CAP, 1);
-		edge(2, 4, CAP, 1); edge(3, 4, CAP, 1);
-		Recorder ui = new Recorder("dfs");
-		GenAugPath g = new GenAugPath(ui);
-		assertFalse(g.Setup(Net));		// no nodes were clicked
-		g.Source = N[1];
-		g.Sink = N[4];
-		g.Execute();
-		assertEquals(2, g.FlowValue);
-		assertEquals(0, g.Flow.GetInt(m));
-		assertEquals("Maximum flow value = 2 units.  Minimum cut capacity = 2 units.", ui.Status);
-	}
-
+	/** Supply 4 at node 1, demand 4 at node 4; 1->2 and 1->3 with the given capacities. */
 	Edge[] minCostNetwork(int cap12, int cap13)
 	{
 		nodes(4);
@@ -326,18 +305,72 @@ public class BuiltinSolversTest
 	}
 
 	@Test
-	public void networkSimplexShowsInfeasibilityCut()
+	public void infeasibleSuppliesShowTheCut()
 	{
-		minCostNetwork(1, 2);	// only 1 + 2 units can leave node 1
-		Recorder ui = new Recorder(null);
-		NetworkSimplex ns = new NetworkSimplex(ui);
-		assertTrue(ns.Setup(Net));
-		ns.Execute();
-		assertEquals("Problem infeasible: Net supply of highlighted nodes = 4 > 3 = cut capacity.", ui.Status);
-		assertSame(ns.InfeasibleCut, ui.EdgeSet.get(Net.GetEdge("E1")));
-		assertSame(ns.InfeasibleCut, ui.EdgeSet.get(Net.GetEdge("E2")));
-		assertNull(ui.EdgeSet.get(Net.GetEdge("E5")));
-		assertEquals(4, Net.GetNodeCount());
-		assertEquals(5, Net.GetEdgeCount());
+		Edge[] e = minCostNetwork(1, 2);	// only 1 + 2 units can leave node 1
+		MinCostFlow[] solvers = { new NetworkSimplex(new Recorder(null)), new SuccShortPath(new Recorder(null)),
+				new CycleCanceling(new Recorder(null)), new OutOfKilter(new Recorder(null)) };
+		for (MinCostFlow s : solvers)
+		{
+			Recorder ui = (Recorder) s.UI;
+			assertTrue(s.Setup(Net));
+			s.Execute();
+			assertEquals(s.getSolverName(),
+					"Problem infeasible: Net supply of highlighted nodes = 4 > 3 = cut capacity.", ui.Status);
+			assertSame(s.InfeasibleCut, ui.EdgeSet.get(e[0]));
+			assertSame(s.InfeasibleCut, ui.EdgeSet.get(e[1]));
+			assertNotSame(s.InfeasibleCut, ui.EdgeSet.get(e[4]));
+			assertEquals(4, Net.GetNodeCount());
+			assertEquals(5, Net.GetEdgeCount());
+		}
+	}
+
+	@Test
+	public void demandNeedNotBeMetInFull()
+	{
+		// 3 units must leave node 1 and node 4 takes up to 5, as in CapacityScaling. Edge 2->3 is
+		// cheap, but flow reaches node 2 only at cost 10, so the optimum is 3 units on 1->4.
+		nodes(4);
+		Edge[] e = { edge(1, 4, MCF, 1, 3), edge(2, 3, MCF, -5, 3), edge(3, 4, MCF, 1, 3),
+				edge(1, 2, MCF, 10, 3), edge(3, 2, MCF, 20, 3) };
+		supply(3, 0, 0, -5);
+		MinCostFlow[] solvers = { new SuccShortPath(new Recorder(null)), new CycleCanceling(new Recorder(null)),
+				new OutOfKilter(new Recorder(null)) };
+		for (MinCostFlow s : solvers)
+		{
+			assertTrue(s.Setup(Net));
+			s.Execute();
+			assertEquals(s.getSolverName(), "Min-Cost Flow cost = $3.", ((Recorder) s.UI).Status);
+			for (int k = 0; k < e.length; k++)
+				assertEquals(s.getSolverName(), k == 0 ? 3 : 0, s.GetFlowArray().GetInt(e[k]));
+			assertEquals(4, Net.GetNodeCount());
+			assertEquals(5, Net.GetEdgeCount());
+		}
+	}
+
+	/** Exit stops the solver thread where it is; Shutdown then removes the temporary node. */
+	@Test
+	public void shutdownDuringTheRunRemovesTemporaryNodes()
+	{
+		minCostNetwork(4, 2);
+		MinCostFlow[] solvers = { new NetworkSimplex(new Recorder(null)), new OutOfKilter(new Recorder(null)) };
+		String[] stopAt = { "phase-2 loop", "select edge" };
+		for (int k = 0; k < 2; k++)
+		{
+			((Recorder) solvers[k].UI).StopAt = stopAt[k];
+			assertTrue(solvers[k].Setup(Net));
+			try
+			{
+				solvers[k].Execute();
+				fail(stopAt[k]);
+			}
+			catch (IllegalStateException stopped)
+			{
+			}
+			assertEquals(5, Net.GetNodeCount());
+			assertTrue(solvers[k].Shutdown());
+			assertEquals(4, Net.GetNodeCount());
+			assertEquals(5, Net.GetEdgeCount());
+		}
 	}
 }

@@ -2,23 +2,14 @@ package giden.gidenSOLVERS;
 
 import static org.junit.Assert.*;
 
-import giden.CORE.AnimationSet;
 import giden.CORE.GUISolver;
-import giden.CORE.UserBase;
 import giden.GRDS.Edge;
 import giden.GRDS.EdgeArray;
 import giden.GRDS.EdgeListIter;
 import giden.GRDS.Network;
 import giden.GRDS.Node;
 import giden.GRDS.NodeArray;
-import giden.GRDS.NodeListIter;
-import giden.GUI.GUIAnimationControl;
-import giden.GUI.GUIController;
 
-import java.awt.Frame;
-
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Random;
 
 import org.junit.Test;
@@ -26,58 +17,40 @@ import org.junit.Test;
 /**
  * The seven new solvers as the program runs them (from the window's Solvers menu, with
  * BuiltinSolversTest.run), giving the results the written siblings give on "User Guide Example".
- * Then each against its sibling on small networks drawn from a fixed seed, through a plain
- * UserBase as in BuiltinSolversTest (clicks return null, so source and sink are set after Setup).
+ * Then each against its sibling on small networks drawn from a fixed seed, through the Recorder of
+ * BuiltinSolversTest (clicks return null, so source and sink are set after Setup). The rules of the
+ * base classes are in BuiltinSolversTest.
  */
 public class NewSolversTest
 {
 	@Test
 	public void newSolversRunFromTheWindow() throws Exception
 	{
-		java.lang.reflect.Constructor<GUIController> c = GUIController.class.getDeclaredConstructor();
-		c.setAccessible(true);
-		GUIController gc = c.newInstance();
-		java.util.List<Frame> before = java.util.Arrays.asList(Frame.getFrames());
-		BuiltinSolversTest.pick(gc.getMenuBar(), "File", "Open", "User Guide Example");
-		GUISolver w = null;
-		for (Frame f : Frame.getFrames())
-			if (f instanceof GUISolver && !before.contains(f))
-				w = (GUISolver) f;
-		Node[] n = new Node[5];
-		NodeListIter it = w.UiNet.GetNet().GetNodeListIter();
-		for (int i = 0; i < 5; i++)
-			n[i] = (i == 0) ? it.GetFirstNode() : it.GetNextNode();
-		w.animation_control.setMode(GUIAnimationControl.FINAL_MODE);
-		w.animation_control.updateMode();
+		Node[] n = new Node[6];
+		GUISolver w = BuiltinSolversTest.open(n);
 
 		assertEquals("Minimum spanning tree: 4 edges, length = 9 units.",
 				BuiltinSolversTest.run(w, "Spanning Tree", "Prim", null));
-		assertTrue(BuiltinSolversTest.run(w, "Shortest Path", "Dijkstra", null, n[0])
+		assertTrue(BuiltinSolversTest.run(w, "Shortest Path", "Dijkstra", null, n[1])
 				.startsWith("Shortest path tree: 5 of 5 nodes reached"));
 		int[] d = { 0, 3, 2, 7, 9 };
-		for (int i = 0; i < 5; i++)
-			assertEquals(d[i], ((Dijkstra) BuiltinSolversTest.Ran).Distance.GetInt(n[i]));
+		for (int i = 1; i <= 5; i++)
+			assertEquals(d[i - 1], ((Dijkstra) BuiltinSolversTest.Ran).Distance.GetInt(n[i]));
 		for (String s : new String[] { "Shortest Augmenting Path", "Pre-Flow Push" })
 			assertEquals("Maximum flow value = 6 units.  Minimum cut capacity = 6 units.",
-					BuiltinSolversTest.run(w, "Maximum Flow", s, null, n[0], n[4]));
+					BuiltinSolversTest.run(w, "Maximum Flow", s, null, n[1], n[5]));
 		for (String s : new String[] { "Successive Shortest Path", "Cycle Canceling", "Out-of-Kilter" })
 		{
 			assertEquals("Min-Cost Flow cost = $22.", BuiltinSolversTest.run(w, "Minimum-Cost Flow", s, null));
 			assertEquals(5, w.UiNet.GetNet().GetNodeCount());	// temporary nodes are gone
 		}
 		w.dispose();
-		gc.dispose();
+		BuiltinSolversTest.Controller.dispose();
 	}
 
-	static class Recorder extends UserBase
+	static class Recorder extends BuiltinSolversTest.Recorder
 	{
-		String Status = "";
-		Map<Edge, AnimationSet> EdgeSet = new HashMap<Edge, AnimationSet>();
-
-		Recorder() { super(null); }
-		public void StatusLine(String s) { if (s.length() > 0) Status = s; }
-		public String UserTextInput(String prompt, String def) { return "BFS"; }
-		public boolean MoveToSet(Edge e, AnimationSet s) { EdgeSet.put(e, s); return true; }
+		Recorder() { super("BFS"); }
 	}
 
 	Random Rnd = new Random(452);
@@ -281,39 +254,5 @@ public class NewSolversTest
 			}
 		}
 		assertTrue(infeasible > 2 && infeasible < 25);
-	}
-
-	@Test
-	public void infeasibleSuppliesShowTheCut()
-	{
-		// 4 units must leave node 0, but its edges carry only 1 + 2
-		network(4, 0, new String[] { "Cost", "Capacity" }, 0, 0);
-		int[][] edges = { { 0, 1, 2, 1 }, { 0, 2, 2, 2 }, { 1, 2, 1, 2 }, { 1, 3, 3, 3 }, { 2, 3, 1, 5 } };
-		Edge[] e = new Edge[5];
-		for (int k = 0; k < 5; k++)
-		{
-			e[k] = Net.CreateEdge(N[edges[k][0]], N[edges[k][1]]);
-			Net.GetEdgeArray("Cost").Put(e[k], edges[k][2]);
-			Net.GetEdgeArray("Capacity").Put(e[k], edges[k][3]);
-		}
-		NodeArray b = Net.CreateNodeArray("Supply");
-		b.Fill(0);
-		b.Put(N[0], 4);
-		b.Put(N[3], -4);
-		MinCostFlow[] solvers = { new SuccShortPath(new Recorder()), new CycleCanceling(new Recorder()),
-				new OutOfKilter(new Recorder()) };
-		for (MinCostFlow s : solvers)
-		{
-			Recorder ui = (Recorder) s.UI;
-			assertTrue(s.Setup(Net));
-			s.Execute();
-			assertEquals(s.getSolverName(),
-					"Problem infeasible: Net supply of highlighted nodes = 4 > 3 = cut capacity.", ui.Status);
-			assertSame(s.InfeasibleCut, ui.EdgeSet.get(e[0]));
-			assertSame(s.InfeasibleCut, ui.EdgeSet.get(e[1]));
-			assertNotSame(s.InfeasibleCut, ui.EdgeSet.get(e[4]));
-			assertEquals(4, Net.GetNodeCount());
-			assertEquals(5, Net.GetEdgeCount());
-		}
 	}
 }

@@ -1,57 +1,38 @@
 package giden.contrib.NU_IEMS_452_W04;
 
 import giden.CORE.AnimationSet;
-import giden.CORE.ExecBase;
 import giden.CORE.FinalSet;
 import giden.CORE.UserBase;
-import giden.GRDS.Edge;
-import giden.GRDS.EdgeArray;
-import giden.GRDS.GraphState;
-import giden.GRDS.Network;
-import giden.GRDS.Node;
-import giden.GRDS.NodeListIter;
+import giden.contrib.TSP.TspSolverBase;
 
 import java.awt.Color;
 
 /**
- * Christofides' heuristic for a tour through all nodes. The solver joins every pair of nodes by
- * an edge whose length is its "Euclidean Length", then:
+ * Christofides' heuristic for a tour through all nodes. On the complete graph TspSolverBase
+ * builds, the solver:
  * 1. finds a minimum spanning tree (Prim);
  * 2. matches the tree's odd-degree nodes by a minimum-weight perfect matching - exact (dynamic
  *    programming over subsets) for up to MAX_EXACT odd nodes, greedy (closest pair first) above;
  * 3. walks an Euler tour of tree plus matching;
  * 4. shortcuts it, skipping nodes already visited.
- * With an exact matching the tour is at most 1.5 times the shortest one. The added edges are
- * removed on exit.
+ * With an exact matching the tour is at most 1.5 times the shortest one.
  */
-public class TspSolverChristo extends ExecBase
+public class TspSolverChristo extends TspSolverBase
 {
-    UserBase UI;
-    Network Net;
-    GraphState State;
-    EdgeArray Lengths;
-
-    AnimationSet InitialSet, TreeSet, OddSet, MatchSet, TourSet;
+    AnimationSet TreeSet, OddSet, MatchSet, TourSet;
     FinalSet FinalTour;
 
-    int NodeCount;
-    Node[] Nodes;               // the nodes in list order
-    Edge[][] Edges;             // Edges[i][j] joins Nodes[i] and Nodes[j]
-    int[][] Dist;               // Euclidean Length of Edges[i][j]
     int[][] Multi;              // how many times tree + matching use the pair i,j
     int[] Odd;                  // the odd-degree tree nodes, as positions in Nodes
     int[] Memo;                 // Memo[s]: cheapest perfect matching of the odd nodes in subset s
-    int[] Tour;                 // the tour, as positions in Nodes
-    int TreeLength, MatchLength, TourLength;
+    int TreeLength, MatchLength;
 
     static final int MAX_EXACT = 16;
 
     public TspSolverChristo(UserBase NewUI)
     {
         super(NewUI);
-        UI = NewUI;
 
-        InitialSet = UI.CreateAnimationSet("", Color.lightGray);
         TreeSet = UI.CreateAnimationSet("Spanning Tree", Color.blue);
         OddSet = UI.CreateAnimationSet("Odd Degree", Color.orange);
         MatchSet = UI.CreateAnimationSet("Matching", Color.magenta);
@@ -60,41 +41,6 @@ public class TspSolverChristo extends ExecBase
 
         UI.CreateAnimationButtons();
         UI.CreateFinalButtons();
-    }
-
-    public boolean Setup(Network NewNet)
-    {
-        Net = NewNet;
-        State = new GraphState(Net);
-
-        NodeCount = Net.GetNodeCount();
-        if( NodeCount < 3 )
-        {
-            UI.UserMouseNodeInput("Solver needs three or more nodes (click anywhere)");
-            return false;
-        }
-        // FillEdgeArray adds an edge for every node pair.
-        if( Net.GetEdgeCount() != 0 )
-        {
-            UI.UserMouseNodeInput("Network should have no edges (click anywhere)");
-            return false;
-        }
-
-        Lengths = Net.GetEdgeArray("Euclidean Length");
-        FillEdgeArray();
-
-        UI.PutDirected(false);
-        UI.MoveAll(InitialSet);
-        UI.ShowPseudoCodeText("start");
-        return true;
-    }
-
-    public boolean Shutdown()
-    {
-        super.Shutdown();
-        // Removes the edges FillEdgeArray added.
-        State.Restore();
-        return true;
     }
 
     public boolean Execute()
@@ -106,45 +52,9 @@ public class TspSolverChristo extends ExecBase
         Matching();
         EulerShortcut();
 
-        UI.ShowPseudoCodeText("end");
-        for( int i = 0; i < NodeCount; i++ )
-            UI.SingleStep(Edges[Tour[i]][Tour[(i + 1) % NodeCount]], FinalTour);
-        UI.StatusLine("Christofides tour: length = " + TourLength + " (spanning tree " + TreeLength
-            + ", matching " + MatchLength + ")");
-        UI.Update();
+        ShowTour(FinalTour, "Christofides tour: length = " + TourLength + " (spanning tree "
+            + TreeLength + ", matching " + MatchLength + ")");
         return true;
-    }
-
-    // Builds the complete graph on the nodes, its edges hidden until a step uses them.
-    void FillEdgeArray()
-    {
-        UI.StatusLine("Joining every pair of nodes");
-
-        Nodes = new Node[NodeCount];
-        Edges = new Edge[NodeCount][NodeCount];
-        Dist = new int[NodeCount][NodeCount];
-
-        int i = 0;
-        NodeListIter NLI = Net.GetNodeListIter();
-        for( Node n = NLI.GetFirstNode(); n != null; n = NLI.GetNextNode() )
-            Nodes[i++] = n;
-
-        for( i = 0; i < NodeCount; i++ )
-            for( int j = i + 1; j < NodeCount; j++ )
-            {
-                Edge e = Net.CreateEdge(Nodes[i], Nodes[j]);
-                UI.AddEdge(e);
-                UI.PutEdgeVisibilty(e, false);
-                UI.PutLabel(e, Lengths.GetInt(e));
-                Edges[i][j] = Edges[j][i] = e;
-                Dist[i][j] = Dist[j][i] = Lengths.GetInt(e);
-            }
-    }
-
-    void ShowEdge(int i, int j, AnimationSet Set)
-    {
-        UI.PutEdgeVisibilty(Edges[i][j], true);
-        UI.SingleStep(Edges[i][j], Set);
     }
 
     // 1. Prim's minimum spanning tree from the first node.
@@ -175,7 +85,7 @@ public class TspSolverChristo extends ExecBase
             TreeLength += Key[v];
             Multi[v][Pred[v]]++;
             Multi[Pred[v]][v]++;
-            ShowEdge(v, Pred[v], TreeSet);
+            ShowEdge(Edges[v][Pred[v]], TreeSet);
             UI.Trace(TreeSet);
             UI.Update();
 
@@ -287,7 +197,7 @@ public class TspSolverChristo extends ExecBase
         MatchLength += Dist[a][b];
         Multi[a][b]++;
         Multi[b][a]++;
-        ShowEdge(a, b, MatchSet);
+        ShowEdge(Edges[a][b], MatchSet);
         UI.Trace(MatchSet);
         UI.Update();
     }
@@ -340,9 +250,8 @@ public class TspSolverChristo extends ExecBase
         TourLength = 0;
         for( int i = 0; i < NodeCount; i++ )
         {
-            int a = Tour[i], b = Tour[(i + 1) % NodeCount];
-            TourLength += Dist[a][b];
-            ShowEdge(a, b, TourSet);
+            TourLength += Dist[Tour[i]][Tour[(i + 1) % NodeCount]];
+            ShowEdge(TourEdge(i), TourSet);
         }
         UI.Trace(TourSet);
         UI.Update();

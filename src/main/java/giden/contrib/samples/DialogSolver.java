@@ -62,11 +62,6 @@ public class DialogSolver extends ExecBase implements SolverController
         for( Edge e = ELI.GetFirstEdge(); e != null; e = ELI.GetNextEdge() )
             Edges.AddItem("E" + e.GetIndex());
 
-        LinkList Colors = new LinkList();
-        Colors.AddItem("Red");
-        Colors.AddItem("Green");
-        Colors.AddItem("Blue");
-
         Dialog = UI.CreateRowDialog("DialogSolver");
         Dialog.Solver = this;               // finds the rows' help files beside this class
         Dialog.HelpFile = "GidenHelp.html"; // rows without their own help show the general help
@@ -74,7 +69,7 @@ public class DialogSolver extends ExecBase implements SolverController
         Controller = new RowDialogController("Mark edge", "0 marked", Dialog, this);
         EdgeRow = new RowDialogEdge("Edge", Edges, Dialog);
         EdgeRow.PutHelpFile("DialogSolverEdge.html");
-        ColorRow = new RowDialogChoice("Color", Colors, "Green", Dialog);
+        ColorRow = new RowDialogChoice("Color", ColorNames(), "Green", Dialog);
         FileRow = new RowDialogFilename("Save to", "marked.txt", true, Dialog);
 
         Dialog.AddRow(Controller);
@@ -124,20 +119,34 @@ public class DialogSolver extends ExecBase implements SolverController
         return true;
     }
 
+    // The names of the color sets, for a choice row.
+    LinkList ColorNames()
+    {
+        LinkList Colors = new LinkList();
+        Colors.AddItem("Red");
+        Colors.AddItem("Green");
+        Colors.AddItem("Blue");
+        return Colors;
+    }
+
+    // The color set named ColorName; Red for any other name.
+    AnimationSet ColorSet(String ColorName)
+    {
+        if ("Green".equals(ColorName)) return Green;
+        if ("Blue".equals(ColorName)) return Blue;
+        return Red;
+    }
+
     void MarkEdge(Edge e, String ColorName)
     {
-        AnimationSet Set = Red;
-
         // GetChoice is null when the list is empty, and then no edge is found.
         if (e == null)
         {
             UI.StatusLine("No edge chosen");
             return;
         }
-        if ("Green".equals(ColorName)) Set = Green;
-        if ("Blue".equals(ColorName)) Set = Blue;
 
-        UI.SingleStep(e, Set);
+        UI.SingleStep(e, ColorSet(ColorName));
         UI.PutLabel(e, ColorName);
         Marked.AddItem(e);
         Controller.PutResults(Marked.GetSize() + " marked");

@@ -1,7 +1,6 @@
 package giden.contrib.samples;
 
 import giden.CORE.AnimationSet;
-import giden.CORE.ExecBase;
 import giden.CORE.UiSolverResult;
 import giden.CORE.UiSolverResultChoice;
 import giden.CORE.UiSolverResultEdge;
@@ -14,20 +13,13 @@ import giden.GRDS.Network;
 import giden.GRDS.Node;
 import giden.GRDS.NodeListIter;
 
-import java.awt.Color;
-
 /**
  * Sample of the result window. Its rows offer a node and an edge (chosen from the lists or, with
- * "...", on the network) and a color. Accept draws the chosen node and edge in that color and
- * shows the window again; Cancel ends the run.
+ * "...", on the network) and one of DialogSolver's colors. Accept draws the chosen node and edge
+ * in that color and shows the window again; Cancel ends the run.
  */
-public class FeatureExample extends ExecBase
+public class FeatureExample extends DialogSolver
 {
-    UserBase UI;
-    Network Net;
-
-    AnimationSet InitialSet, Red, Green, Blue;
-
     UiSolverResult Result;
     UiSolverResultNode NodeRow;
     UiSolverResultEdge EdgeRow;
@@ -38,14 +30,6 @@ public class FeatureExample extends ExecBase
     public FeatureExample(UserBase NewUI)
     {
         super(NewUI);
-        UI = NewUI;
-
-        InitialSet = UI.CreateAnimationSet("", Color.lightGray);
-        Red = UI.CreateAnimationSet("Red", Color.red);
-        Green = UI.CreateAnimationSet("Green", Color.green);
-        Blue = UI.CreateAnimationSet("Blue", Color.blue);
-
-        UI.CreateAnimationButtons();
     }
 
     public boolean Setup(Network NewNet)
@@ -64,15 +48,10 @@ public class FeatureExample extends ExecBase
         for( Edge e = ELI.GetFirstEdge(); e != null; e = ELI.GetNextEdge() )
             Edges.AddItem("E" + e.GetIndex());
 
-        LinkList Colors = new LinkList();
-        Colors.AddItem("Red");
-        Colors.AddItem("Green");
-        Colors.AddItem("Blue");
-
         Result = UI.CreateSolverResult("FeatureExample");
         NodeRow = new UiSolverResultNode("Node", Nodes, UI, Result);
         EdgeRow = new UiSolverResultEdge("Edge", Edges, UI, Result);
-        ColorRow = new UiSolverResultChoice("Color", Colors, "Red", Result);
+        ColorRow = new UiSolverResultChoice("Color", ColorNames(), "Red", Result);
         Result.AddRow(NodeRow);
         Result.AddRow(EdgeRow);
         Result.AddRow(ColorRow);
@@ -92,12 +71,10 @@ public class FeatureExample extends ExecBase
         {
             UI.ShowPseudoCodeText("accept");
             Accepted++;
-            AnimationSet Set = Red;
-            if ("Green".equals(ColorRow.GetChoice())) Set = Green;
-            if ("Blue".equals(ColorRow.GetChoice())) Set = Blue;
+            AnimationSet Set = ColorSet(ColorRow.GetChoice());
 
             Node n = FindNode(NodeRow.GetChoice());
-            Edge e = FindEdge(EdgeRow.GetChoice());
+            Edge e = Net.GetEdge(EdgeRow.GetChoice());
             if (n != null) UI.SingleStep(n, Set);
             if (e != null) UI.SingleStep(e, Set);
             UI.Trace(Set);
@@ -124,15 +101,6 @@ public class FeatureExample extends ExecBase
         NodeListIter NLI = Net.GetNodeListIter();
         for( Node n = NLI.GetFirstNode(); n != null; n = NLI.GetNextNode() )
             if (("N" + n.GetIndex()).equals(Name)) return n;
-        return null;
-    }
-
-    // The edge listed as Name ("E" plus its index), or null.
-    Edge FindEdge(String Name)
-    {
-        EdgeListIter ELI = Net.GetEdgeListIter();
-        for( Edge e = ELI.GetFirstEdge(); e != null; e = ELI.GetNextEdge() )
-            if (("E" + e.GetIndex()).equals(Name)) return e;
         return null;
     }
 }
