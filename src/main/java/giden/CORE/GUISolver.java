@@ -588,13 +588,13 @@ public class GUISolver extends GUINetworkWindow
       // Stored before the event is posted so the solver finds it when it handles the event.
       ClickedNode = n;
 
-      ////create an event for the solver thread to proccess
-
-      SolverControl.EventNotify("NodeClick");
-
       //clear the status bar back to default message
 
       clearStatusLine();
+
+      ////create an event for the solver thread to proccess
+
+      SolverControl.EventNotify("NodeClick");
 
     }
 
@@ -612,13 +612,13 @@ public class GUISolver extends GUINetworkWindow
 
       ClickedEdge = e;
 
-      ////create an event for the solver thread to proccess
-
-      SolverControl.EventNotify("EdgeClick");
-
       //clear the status bar back to default message
 
       clearStatusLine();
+
+      ////create an event for the solver thread to proccess
+
+      SolverControl.EventNotify("EdgeClick");
 
     }
 

@@ -1,72 +1,22 @@
 package giden.CORE;
 
-import java.awt.BorderLayout;
-import java.awt.Button;
-import java.awt.FlowLayout;
-import java.awt.Frame;
-import java.awt.Panel;
 import java.awt.Point;
-import java.awt.TextArea;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.net.URL;
 
 /**
  * A read-only window that shows an html page, found as a resource from this class (a name with a
- * leading slash is taken from the top of the class path), as plain text. Closing the window
- * disposes it.
+ * leading slash is taken from the top of the class path), as plain text.
  */
-public class GdnHtmlWindow extends Frame implements ActionListener
+public class GdnHtmlWindow extends GdnTextWindow
 {
-
-    TextArea Text;      ///< This is the place where the page text goes.
-    Button OK_BUTTON;
 
     public GdnHtmlWindow(String _file, String _title, Point p, int _w, int _h)
     {
-        // set title
-        this.setTitle( _title );
-
-        // set bounds and placement
-        this.setBounds(p.x, p.y, _w, _h);
-
-        this.setLayout(new BorderLayout());
-        OK_BUTTON = new Button("Dismiss");
-        OK_BUTTON.addActionListener(this);
-        addWindowListener(new WindowAdapter() {
-            public void windowClosing(WindowEvent e)
-            {
-                dispose();
-            }
-        });
-
-        // Create the Text window
-        Text = new TextArea("", 0, 0, TextArea.SCROLLBARS_VERTICAL_ONLY);
-        Text.setEditable(false);
-
-        // Read in the page
-        readHtmlText(_file);
-
-        FlowLayout fl = new FlowLayout();
-        fl.setVgap(1);
-
-        Panel pn = new Panel(fl);
-
-        pn.add(OK_BUTTON);
-        add("Center",Text);
-        add("South",pn);
-    }
-
-    /** The Dismiss button hides the window.*/
-    public void actionPerformed(ActionEvent e)
-    {
-        makeVisible( false );
+        super(null, _file, _title, p, _w, _h);
     }
 
     /** Read in the page and show its text.*/
-    void readHtmlText(String filename)
+    void readHelpText(String path, String filename)
     {
         String line;
         StringBuffer page = new StringBuffer();
@@ -165,20 +115,5 @@ public class GdnHtmlWindow extends Frame implements ActionListener
         while( s.indexOf(" \n") >= 0 ) s = s.replace(" \n", "\n");
         while( s.indexOf("\n\n\n") >= 0 ) s = s.replace("\n\n\n", "\n\n");
         return s + "\n";
-    }
-
-    /** Toggle the visiblity of the window.  Showing it also brings it to the front.*/
-    public void makeVisible(boolean makeshow)
-    {
-        if ( makeshow )
-        {
-            this.setVisible(false);
-            this.setVisible(true);
-            this.toFront();
-        }
-        else
-        {
-            this.setVisible(false);
-        }
     }
 };

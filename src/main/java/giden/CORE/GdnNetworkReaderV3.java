@@ -1,6 +1,7 @@
 package giden.CORE;
 
 import giden.GRDS.Edge;
+import giden.GRDS.Index;
 import giden.GRDS.IndexArray;
 import giden.GRDS.LinkList;
 import giden.GRDS.Network;
@@ -85,6 +86,38 @@ public class GdnNetworkReaderV3 extends GdnNetworkFileV3
         return "";
     }
 
+    /** The types of the columns named, from cell first on.  For each column with a data type that
+        the network has no node (or edge) array for, an array is made.*/
+    int[] readTypes(GUINetwork net, String[] names, int first, boolean node)
+    {
+        Network nw = net.GetNet();
+        int[] types = new int[names.length];
+        for( int k=0; k < names.length; k++ )
+        {
+            String t = Csv.getString(k + first);
+            types[k] = ( t == null ) ? 0 : TagToDataType(t);
+            if( types[k] == 0 ) continue;
+            if( node && nw.GetNodeArray(names[k]) == null )
+                net.CreateNodeArray(names[k]).Fill(fillValue(types[k]));
+            if( !node && nw.GetEdgeArray(names[k]) == null )
+                net.CreateEdgeArray(names[k]).Fill(fillValue(types[k]));
+        }
+        return types;
+    }
+
+    /** The data cells of the row, from cell first on, into the node's (or edge's) arrays; a column
+        with no data type has no cell.*/
+    void readValues(Network nw, Index item, String[] names, int[] types, int first, boolean node)
+    {
+        int c = first;
+        for( int k=0; k < names.length; k++ )
+        {
+            if( types[k] == 0 ) continue;
+            IndexArray a = node ? nw.GetNodeArray(names[k]) : nw.GetEdgeArray(names[k]);
+            a.PutObj(item, cellValue(c++, types[k]));
+        }
+    }
+
     /** Read the file into the network.  The network's window must exist (net.GUI), because the
         nodes and edges are created on its canvas.  Returns false if the file ends early.*/
     public boolean readFile(GUINetwork net)
@@ -119,14 +152,7 @@ public class GdnNetworkReaderV3 extends GdnNetworkFileV3
         for( int k=0; k < len; k++ ) UiNetNodeColNames[k] = Csv.getString(k + 3).trim();
 
         if( !next() ) return false;                 // column types
-        UiNetNodeColTypes = new int[len];
-        for( int k=0; k < len; k++ )
-        {
-            String t = Csv.getString(k + 3);
-            UiNetNodeColTypes[k] = ( t == null ) ? 0 : TagToDataType(t);
-            if( UiNetNodeColTypes[k] != 0 && nw.GetNodeArray(UiNetNodeColNames[k]) == null )
-                net.CreateNodeArray(UiNetNodeColNames[k]).Fill(fillValue(UiNetNodeColTypes[k]));
-        }
+        UiNetNodeColTypes = readTypes(net, UiNetNodeColNames, 3, true);
 
         for( int r=0; r < UiNetNodeCount; r++ )
         {
@@ -143,14 +169,7 @@ public class GdnNetworkReaderV3 extends GdnNetworkFileV3
             inf.y = cellInt(2, 0);
             net.CreateNode(n, inf);
 
-            // a column with no data type has no cell
-            int c = 3;
-            for( int k=0; k < len; k++ )
-            {
-                if( UiNetNodeColTypes[k] == 0 ) continue;
-                nw.GetNodeArray(UiNetNodeColNames[k]).PutObj(n, cellValue(c, UiNetNodeColTypes[k]));
-                c++;
-            }
+            readValues(nw, n, UiNetNodeColNames, UiNetNodeColTypes, 3, true);
         }
         while( nw.GetCreatedNodesCount() <= UiNetMaxNodeIndex ) nw.IncrementNodeIndex();
 
@@ -177,14 +196,7 @@ public class GdnNetworkReaderV3 extends GdnNetworkFileV3
         for( int k=0; k < len; k++ ) UiNetEdgeColNames[k] = Csv.getString(k + first).trim();
 
         if( !next() ) return false;                 // column types
-        UiNetEdgeColTypes = new int[len];
-        for( int k=0; k < len; k++ )
-        {
-            String t = Csv.getString(k + first);
-            UiNetEdgeColTypes[k] = ( t == null ) ? 0 : TagToDataType(t);
-            if( UiNetEdgeColTypes[k] != 0 && nw.GetEdgeArray(UiNetEdgeColNames[k]) == null )
-                net.CreateEdgeArray(UiNetEdgeColNames[k]).Fill(fillValue(UiNetEdgeColTypes[k]));
-        }
+        UiNetEdgeColTypes = readTypes(net, UiNetEdgeColNames, first, false);
 
         for( int r=0; r < UiNetEdgeCount; r++ )
         {
@@ -203,13 +215,7 @@ public class GdnNetworkReaderV3 extends GdnNetworkFileV3
                 inf.setSplinePoint(new Point(cellInt(sx, 0), cellInt(sy, 0)));
             net.CreateEdge(e, inf);
 
-            int c = first;
-            for( int k=0; k < len; k++ )
-            {
-                if( UiNetEdgeColTypes[k] == 0 ) continue;
-                nw.GetEdgeArray(UiNetEdgeColNames[k]).PutObj(e, cellValue(c, UiNetEdgeColTypes[k]));
-                c++;
-            }
+            readValues(nw, e, UiNetEdgeColNames, UiNetEdgeColTypes, first, false);
         }
         while( nw.GetCreatedEdgesCount() <= UiNetMaxEdgeIndex ) nw.IncrementEdgeIndex();
 

@@ -3,6 +3,8 @@ package giden.CORE;
 import giden.GRDS.Edge;
 import giden.GRDS.EdgeArray;
 import giden.GRDS.EdgeListIter;
+import giden.GRDS.Index;
+import giden.GRDS.IndexArray;
 import giden.GRDS.Network;
 import giden.GRDS.Node;
 import giden.GRDS.NodeArray;
@@ -247,7 +249,8 @@ public class UserIO extends UserBase
 
   /**
    * Puts back the drawing saved by GetNetworkDrawInfo: colours, labels, positions, visibility and
-   * whether the network is directed.
+   * whether the network is directed. The pseudo-code highlight and the status line are cleared, so
+   * a run started again by " Reset " shows none of the last one.
    */
   void RestoreNetwork()
   {
@@ -265,6 +268,8 @@ public class UserIO extends UserBase
     if (GetNet().GetDirected() != Directed)
       GetNet().PutDirected(Directed);
     ClearSetArrays();
+    GUI.ResetPcTextLine();
+    ClearStatusLine();
   }
 
   public void DrawNetwork()
@@ -404,10 +409,7 @@ public class UserIO extends UserBase
   public Node UserMouseNodeInput(String Message)
   {
     GUI.UserMouseNodeInput(Message);
-    String Event = Services.EventWait("UserMouseNodeInput");
-    while (Event.equals("WrongClick"))
-      Event = Services.EventWait("UserMouseNodeInput");
-    if (Event.equals("NodeClick"))
+    if (WaitForClick("UserMouseNodeInput").equals("NodeClick"))
       return (GetUiNet().UiNode2Node(GUI.ClickedNode));
     return (null);
   }
@@ -415,12 +417,20 @@ public class UserIO extends UserBase
   public Edge UserMouseEdgeInput(String Message)
   {
     GUI.UserMouseEdgeInput(Message);
-    String Event = Services.EventWait("UserMouseEdgeInput");
-    while (Event.equals("WrongClick"))
-      Event = Services.EventWait("UserMouseEdgeInput");
-    if (Event.equals("EdgeClick"))
+    if (WaitForClick("UserMouseEdgeInput").equals("EdgeClick"))
       return (GetUiNet().UiEdge2Edge(GUI.ClickedEdge));
     return (null);
+  }
+
+  /**
+   * A click on the wrong kind of item leaves the request open.
+   */
+  String WaitForClick(String Request)
+  {
+    String Event = Services.EventWait(Request);
+    while (Event.equals("WrongClick"))
+      Event = Services.EventWait(Request);
+    return (Event);
   }
 
   /**
@@ -447,30 +457,50 @@ public class UserIO extends UserBase
   }
 
   /**
-   * Nodes and edges the solver did not draw are left alone here and below.
+   * Gives a node a new colour and label; a null leaves that one as it is. Nodes and edges that are
+   * not drawn are left alone here and below.
    */
-  public void SetNodeColor(Node WantedNode, Color NewColor)
+  void ChangeNode(Node WantedNode, Color NewColor, String NewLabel)
   {
     UiNode Ui = GetUiNet().Node2UiNode(WantedNode);
 
-    if (Ui != null)
-    {
-      UiNodeInfo Info = Ui.GetUiInfo();
+    if (Ui == null)
+      return;
+    UiNodeInfo Info = Ui.GetUiInfo();
+    if (NewColor != null)
       Info.color = NewColor;
-      Ui.PutUiInfo(Info);
-    }
+    if (NewLabel != null)
+      Info.label = NewLabel;
+    Ui.PutUiInfo(Info);
+  }
+
+  /**
+   * Gives an edge a new colour, label and visibility; a null leaves that one as it is.
+   */
+  void ChangeEdge(Edge WantedEdge, Color NewColor, String NewLabel, Boolean Show)
+  {
+    UiEdge Ui = GetUiNet().Edge2UiEdge(WantedEdge);
+
+    if (Ui == null)
+      return;
+    UiEdgeInfo Info = Ui.GetUiInfo();
+    if (NewColor != null)
+      Info.color = NewColor;
+    if (NewLabel != null)
+      Info.label = NewLabel;
+    if (Show != null)
+      Info.visible = Show.booleanValue();
+    Ui.PutUiInfo(Info);
+  }
+
+  public void SetNodeColor(Node WantedNode, Color NewColor)
+  {
+    ChangeNode(WantedNode, NewColor, null);
   }
 
   public void SetEdgeColor(Edge WantedEdge, Color NewColor)
   {
-    UiEdge Ui = GetUiNet().Edge2UiEdge(WantedEdge);
-
-    if (Ui != null)
-    {
-      UiEdgeInfo Info = Ui.GetUiInfo();
-      Info.color = NewColor;
-      Ui.PutUiInfo(Info);
-    }
+    ChangeEdge(WantedEdge, NewColor, null, null);
   }
 
   public void PutEdgeColor(Edge WantedEdge, Color NewColor)
@@ -485,26 +515,12 @@ public class UserIO extends UserBase
 
   public void PutEdgeVisibility(Edge MyEdge, boolean Show)
   {
-    UiEdge Ui = GetUiNet().Edge2UiEdge(MyEdge);
-
-    if (Ui != null)
-    {
-      UiEdgeInfo Info = Ui.GetUiInfo();
-      Info.visible = Show;
-      Ui.PutUiInfo(Info);
-    }
+    ChangeEdge(MyEdge, null, null, Boolean.valueOf(Show));
   }
 
   public void PutLabel(Node MyNode, String NewLabel)
   {
-    UiNode Ui = GetUiNet().Node2UiNode(MyNode);
-
-    if (Ui != null)
-    {
-      UiNodeInfo Info = Ui.GetUiInfo();
-      Info.label = NewLabel;
-      Ui.PutUiInfo(Info);
-    }
+    ChangeNode(MyNode, null, NewLabel);
   }
 
   public void PutLabel(Node MyNode, int NewLabel)
@@ -514,14 +530,7 @@ public class UserIO extends UserBase
 
   public void PutLabel(Edge MyEdge, String NewLabel)
   {
-    UiEdge Ui = GetUiNet().Edge2UiEdge(MyEdge);
-
-    if (Ui != null)
-    {
-      UiEdgeInfo Info = Ui.GetUiInfo();
-      Info.label = NewLabel;
-      Ui.PutUiInfo(Info);
-    }
+    ChangeEdge(MyEdge, null, NewLabel, null);
   }
 
   public void PutLabel(Edge MyEdge, int NewLabel)
@@ -558,29 +567,33 @@ public class UserIO extends UserBase
   }
 
   /**
-   * The node leaves its set and takes the colour of the new one. Returns false when it was in that
-   * set already; the set then counts as unchanged.
+   * Puts the node or edge in the set, or in none for null. The set it joins or leaves counts as
+   * changed; returns false when it was in that set already.
+   */
+  boolean PutInSet(IndexArray SetIndex, Index Item, AnimationSet Set)
+  {
+    AnimationSet Old = (AnimationSet) SetIndex.GetObj(Item);
+
+    SetIndex.PutObj(Item, Set);
+    if (Old == Set)
+      return (false);
+    (Set != null ? Set : Old).PutChanged(true);
+    return (true);
+  }
+
+  /**
+   * The node leaves its set and takes the colour of the new one.
    */
   public boolean MoveToSet(Node MyNode, AnimationSet DestinationSet)
   {
-    boolean Moved = (NodeSetIndex.GetObj(MyNode) != DestinationSet);
-
-    NodeSetIndex.Put(MyNode, DestinationSet);
-    if (Moved)
-      DestinationSet.PutChanged(true);
     SetNodeColor(MyNode, DestinationSet.GetColor());
-    return (Moved);
+    return (PutInSet(NodeSetIndex, MyNode, DestinationSet));
   }
 
   public boolean MoveToSet(Edge MyEdge, AnimationSet DestinationSet)
   {
-    boolean Moved = (EdgeSetIndex.GetObj(MyEdge) != DestinationSet);
-
-    EdgeSetIndex.Put(MyEdge, DestinationSet);
-    if (Moved)
-      DestinationSet.PutChanged(true);
     SetEdgeColor(MyEdge, DestinationSet.GetColor());
-    return (Moved);
+    return (PutInSet(EdgeSetIndex, MyEdge, DestinationSet));
   }
 
   /**
@@ -588,26 +601,20 @@ public class UserIO extends UserBase
    */
   public boolean RemoveFromSet(Node MyNode)
   {
-    AnimationSet Set = (AnimationSet) NodeSetIndex.GetObj(MyNode);
     UiNodeInfo Saved = (UiNodeInfo) NodeDrawInfo.GetObj(MyNode);
 
-    if (Set == null)
+    if (!PutInSet(NodeSetIndex, MyNode, null))
       return (false);
-    NodeSetIndex.Put(MyNode, null);
-    Set.PutChanged(true);
     SetNodeColor(MyNode, (Saved != null ? Saved : GetDefaultUiNodeInfo()).color);
     return (true);
   }
 
   public boolean RemoveFromSet(Edge MyEdge)
   {
-    AnimationSet Set = (AnimationSet) EdgeSetIndex.GetObj(MyEdge);
     UiEdgeInfo Saved = (UiEdgeInfo) EdgeDrawInfo.GetObj(MyEdge);
 
-    if (Set == null)
+    if (!PutInSet(EdgeSetIndex, MyEdge, null))
       return (false);
-    EdgeSetIndex.Put(MyEdge, null);
-    Set.PutChanged(true);
     SetEdgeColor(MyEdge, (Saved != null ? Saved : GetDefaultUiEdgeInfo()).color);
     return (true);
   }

@@ -9,6 +9,7 @@ import giden.CORE.UiNetwork;
 import giden.CORE.UiNodeArray;
 import giden.CORE.UiNodeInfo;
 import giden.GRDS.Edge;
+import giden.GRDS.Index;
 import giden.GRDS.IndexArray;
 import giden.GRDS.Network;
 import giden.GRDS.Node;
@@ -187,36 +188,49 @@ public void showNetwork() {
 	return;
 
     GUINodeListIter nit = net.GetNodeListIter();
-    for (GUINode node = nit.GetFirstNode(); node != null; node = nit.GetNextNode()) {
-	GUINodeInfo info = node.GetInfo();
-	info.canvas = this;
-	info.gui_controller = controller;
-	info.current_tool = current_tool;
-	if (info.font == null)
-	    info.font = defaultFont;
-	node.PutInfo(info);
-	node.setLabel(nodeDataString(node));
-	nodes.addElement(node);
-    }
+    for (GUINode node = nit.GetFirstNode(); node != null; node = nit.GetNextNode())
+	addNode(node);
 
     directed = net.GetDirected();
     GUIEdgeListIter eit = net.GetEdgeListIter();
     for (GUIEdge edge = eit.GetFirstEdge(); edge != null; edge = eit.GetNextEdge()) {
-	GUIEdgeInfo info = edge.GetInfo();
-	info.canvas = this;
-	info.gui_controller = controller;
-	info.current_tool = current_tool;
-	if (info.font == null)
-	    info.font = defaultFont;
 	// the file stores the direction with the edges
 	if (edges.isEmpty())
-	    directed = info.directed;
-	info.label = edgeDataString(edge);
-	edge.PutInfo(info);
-	edges.addElement(edge);
-	updateEdgeLength(edge);
+	    directed = edge.GetInfo().directed;
+	addEdge(edge);
     }
     repaint();
+}
+
+/**
+ * Binds a node of the window's network to this canvas and labels it.
+ */
+private void addNode(GUINode node) {
+    GUINodeInfo info = node.GetInfo();
+    info.canvas = this;
+    info.gui_controller = controller;
+    info.current_tool = current_tool;
+    if (info.font == null)
+	info.font = defaultFont;
+    node.PutInfo(info);
+    node.setLabel(nodeDataString(node));
+    nodes.addElement(node);
+}
+
+/**
+ * Binds an edge of the window's network to this canvas, labels it and stores its length.
+ */
+private void addEdge(GUIEdge edge) {
+    GUIEdgeInfo info = edge.GetInfo();
+    info.canvas = this;
+    info.gui_controller = controller;
+    info.current_tool = current_tool;
+    if (info.font == null)
+	info.font = defaultFont;
+    info.label = edgeDataString(edge);
+    edge.PutInfo(info);
+    edges.addElement(edge);
+    updateEdgeLength(edge);
 }
 
 public void showNodeDataField(String arrayName) {
@@ -254,34 +268,18 @@ public UiEdgeInfo getDefaultUiEdgeInfo() {
  * UiNodeInfo gives its colour, label, visibility, radius and position to a default one.
  */
 public GUINode createNode(Node node, UiNodeInfo ui_info) {
-    GUINodeInfo info;
-    if (ui_info instanceof GUINodeInfo) {
-	info = ((GUINodeInfo) ui_info).Clone();
-    } else {
-	info = (GUINodeInfo) getDefaultUiNodeInfo();
-	if (ui_info != null) {
-	    info.color = ui_info.color;
-	    info.label = (ui_info.label != null ? ui_info.label : "");
-	    info.visible = ui_info.visible;
-	    info.radius = ui_info.radius;
-	    info.x = ui_info.x;
-	    info.y = ui_info.y;
-	}
-    }
-    info.canvas = this;
-    info.gui_controller = controller;
-    info.current_tool = current_tool;
+    boolean plain = !(ui_info instanceof GUINodeInfo);
+    GUINodeInfo info = (GUINodeInfo) (plain ? getDefaultUiNodeInfo() : ((GUINodeInfo) ui_info).Clone());
     info.textfield = null;
     info.textfield_panel = null;
     info.selected = false;
     info.in_group_selection = false;
-    if (info.font == null)
-	info.font = defaultFont;
 
     GUINode gui_node = new GUINode(info);
+    if (plain && ui_info != null)
+	gui_node.PutUiInfo(ui_info);
     window.UiNet.CreateNodeX(node, gui_node);
-    gui_node.setLabel(nodeDataString(gui_node));
-    nodes.addElement(gui_node);
+    addNode(gui_node);
     repaint();
     return gui_node;
 }
@@ -291,38 +289,20 @@ public GUINode createNode(Node node, UiNodeInfo ui_info) {
  * canvas's direction. Its Euclidean length is stored at once.
  */
 public GUIEdge createEdge(Edge edge, UiEdgeInfo ui_info) {
-    GUIEdgeInfo info;
-    if (ui_info instanceof GUIEdgeInfo) {
-	info = ((GUIEdgeInfo) ui_info).Clone();
-    } else {
-	info = (GUIEdgeInfo) getDefaultUiEdgeInfo();
-	if (ui_info != null) {
-	    info.label_position = ui_info.label_position;
-	    info.splineX = ui_info.splineX;
-	    info.splineY = ui_info.splineY;
-	    info.spline_positioned = ui_info.spline_positioned;
-	    info.color = ui_info.color;
-	    info.label = ui_info.label;
-	    info.visible = ui_info.visible;
-	}
-    }
-    info.canvas = this;
-    info.gui_controller = controller;
-    info.current_tool = current_tool;
+    boolean plain = !(ui_info instanceof GUIEdgeInfo);
+    GUIEdgeInfo info = (GUIEdgeInfo) (plain ? getDefaultUiEdgeInfo() : ((GUIEdgeInfo) ui_info).Clone());
     info.directed = directed;
     info.textfield = null;
     info.textfield_panel = null;
     info.label_selected = false;
     info.spline_selected = false;
     info.in_group_selection = false;
-    if (info.font == null)
-	info.font = defaultFont;
 
     GUIEdge gui_edge = new GUIEdge(info);
+    if (plain && ui_info != null)
+	gui_edge.PutUiInfo(ui_info);
     window.UiNet.CreateEdgeX(edge, gui_edge);
-    setEdgeLabel(gui_edge, edgeDataString(gui_edge));
-    edges.addElement(gui_edge);
-    updateEdgeLength(gui_edge);
+    addEdge(gui_edge);
     repaint();
     return gui_edge;
 }
@@ -520,7 +500,7 @@ public void pasteClipboard() {
 	Node node = net.GetNet().CreateNode();
 	net.CreateNode(node, info);
 	GUINode gui_node = net.Node2GUINode(node);
-	copyNodeValues(node_infos[i].canvas, node_infos[i].node, gui_node);
+	copyValues(node_infos[i].canvas, node_infos[i].node, node, true);
 	gui_node.setLabel(nodeDataString(gui_node));
 	if (node_infos[i].node != null)
 	    copies.put(node_infos[i].node, gui_node);
@@ -545,49 +525,36 @@ public void pasteClipboard() {
 	Edge edge = net.GetNet().CreateEdge(source.GetNode(), target.GetNode());
 	net.CreateEdge(edge, info);
 	GUIEdge gui_edge = net.Edge2GUIEdge(edge);
-	copyEdgeValues(edge_infos[i].canvas, edge_infos[i].edge, gui_edge);
+	copyValues(edge_infos[i].canvas, edge_infos[i].edge, edge, false);
 	setEdgeLabel(gui_edge, edgeDataString(gui_edge));
 	selected_edges.addElement(gui_edge);
     }
     repaint();
 }
 
-private void copyNodeValues(GUIDrawCanvas from, Node old_node, GUINode gui_node) {
-    if (from == null || old_node == null)
+/**
+ * Gives the copy of a node (node true) or edge the values it had in the arrays both networks have,
+ * by name; ids and Euclidean lengths are the copy's own.
+ */
+private void copyValues(GUIDrawCanvas from, Index old_item, Index new_item, boolean node) {
+    if (from == null || old_item == null)
 	return;
     Network source = from.window.UiNet.GetNet();
-    GUINetwork net = window.UiNet;
+    Network net = window.UiNet.GetNet();
     // the names are read first: the network has one name cursor
     Vector names = new Vector();
-    for (String s = net.GetFirstNodeArrayName(); s != null; s = net.GetNextNodeArrayName())
+    for (String s = (node ? net.GetFirstNodeArrayName() : net.GetFirstEdgeArrayName()); s != null;
+	    s = (node ? net.GetNextNodeArrayName() : net.GetNextEdgeArrayName()))
 	names.addElement(s);
     for (int i = 0; i < names.size(); i++) {
 	String name = (String) names.elementAt(i);
-	if (name.equals(UiNetwork.NodeIdString))
+	if (name.equals(node ? UiNetwork.NodeIdString : UiNetwork.EdgeIdString)
+		|| (!node && name.equals(UiNetwork.EuclideanLengthString)))
 	    continue;
-	IndexArray from_array = source.GetNodeArray(name);
-	UiNodeArray to_array = net.GetNodeArray(name);
+	IndexArray from_array = (node ? source.GetNodeArray(name) : source.GetEdgeArray(name));
+	IndexArray to_array = (node ? net.GetNodeArray(name) : net.GetEdgeArray(name));
 	if (from_array != null && to_array != null)
-	    to_array.Put(gui_node, from_array.GetObj(old_node));
-    }
-}
-
-private void copyEdgeValues(GUIDrawCanvas from, Edge old_edge, GUIEdge gui_edge) {
-    if (from == null || old_edge == null)
-	return;
-    Network source = from.window.UiNet.GetNet();
-    GUINetwork net = window.UiNet;
-    Vector names = new Vector();
-    for (String s = net.GetFirstEdgeArrayName(); s != null; s = net.GetNextEdgeArrayName())
-	names.addElement(s);
-    for (int i = 0; i < names.size(); i++) {
-	String name = (String) names.elementAt(i);
-	if (name.equals(UiNetwork.EdgeIdString) || name.equals(UiNetwork.EuclideanLengthString))
-	    continue;
-	IndexArray from_array = source.GetEdgeArray(name);
-	UiEdgeArray to_array = net.GetEdgeArray(name);
-	if (from_array != null && to_array != null)
-	    to_array.Put(gui_edge, from_array.GetObj(old_edge));
+	    to_array.PutObj(new_item, from_array.GetObj(old_item));
     }
 }
 

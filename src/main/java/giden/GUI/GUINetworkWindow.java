@@ -10,6 +10,7 @@ import java.awt.FileDialog;
 import java.awt.FlowLayout;
 import java.awt.FontMetrics;
 import java.awt.Frame;
+import java.awt.GridLayout;
 import java.awt.List;
 import java.awt.Menu;
 import java.awt.MenuBar;
@@ -171,7 +172,7 @@ public class GUINetworkWindow extends Frame implements ActionListener,
 		// south: set swatches, animation control and status line
 		Panel south = new Panel(new BorderLayout());
 
-		swatch_panel = new Panel(new FlowLayout(FlowLayout.LEFT, 5, 1));
+		swatch_panel = new Panel(new GridLayout(0, 4, 5, 1));
 		south.add("North", swatch_panel);
 
 		// the control calls setAnimationMode while it is built, before the field is set
@@ -244,21 +245,13 @@ public class GUINetworkWindow extends Frame implements ActionListener,
 		mb.add(edge_menu);
 
 		options_menu = new Menu("Options");
-		directed_mi = new CheckboxMenuItem("Directed", false);
-		directed_mi.addItemListener(this);
-		options_menu.add(directed_mi);
+		directed_mi = addCheckbox(options_menu, "Directed", false);
 		options_menu.add("-");
-		show_grid_mi = new CheckboxMenuItem("Show Grid", false);
-		show_grid_mi.addItemListener(this);
-		options_menu.add(show_grid_mi);
-		snap_grid_mi = new CheckboxMenuItem("Snap to Grid", false);
-		snap_grid_mi.addItemListener(this);
-		options_menu.add(snap_grid_mi);
+		show_grid_mi = addCheckbox(options_menu, "Show Grid", false);
+		snap_grid_mi = addCheckbox(options_menu, "Snap to Grid", false);
 		options_menu.add("-");
 		// detailed animation: the go button offers " Step " instead of " Trace "
-		details_mi = new CheckboxMenuItem("Animation Details", false);
-		details_mi.addItemListener(this);
-		options_menu.add(details_mi);
+		details_mi = addCheckbox(options_menu, "Animation Details", false);
 		mb.add(options_menu);
 
 		// an item's event reaches its problem menu, with the solver label as command
@@ -317,68 +310,80 @@ public class GUINetworkWindow extends Frame implements ActionListener,
 	 */
 	public void updateDataFieldMenus()
 	{
-		node_menu.removeAll();
-		node_menu.add(new MenuItem(NEW_NODE_FIELD));
-		node_menu.add("-");
-		node_array_count = 0;
-		node_arrays = new CheckboxMenuItem[UiNet.GetNodeArrayCount()];
-		boolean found = false;
-		String name = UiNet.GetFirstNodeArrayName();
-		while (name != null && node_array_count < node_arrays.length)
-		{
-			node_arrays[node_array_count] = new CheckboxMenuItem(name, name.equals(shown_node_field));
-			found |= name.equals(shown_node_field);
-			node_arrays[node_array_count].addItemListener(this);
-			node_menu.add(node_arrays[node_array_count]);
-			node_array_count++;
-			name = UiNet.GetNextNodeArrayName();
-		}
-		if (!found)
+		node_arrays = buildDataFieldMenu(node_menu, NEW_NODE_FIELD, true, shown_node_field);
+		node_array_count = node_arrays.length;
+		if (!contains(node_arrays, shown_node_field))
 		{
 			showNodeDataField(GUINetwork.NodeIdString);
 		}
 
-		edge_menu.removeAll();
-		edge_menu.add(new MenuItem(NEW_EDGE_FIELD));
-		edge_menu.add("-");
-		edge_array_count = 0;
-		edge_arrays = new CheckboxMenuItem[UiNet.GetEdgeArrayCount()];
-		found = false;
-		name = UiNet.GetFirstEdgeArrayName();
-		while (name != null && edge_array_count < edge_arrays.length)
-		{
-			edge_arrays[edge_array_count] = new CheckboxMenuItem(name, name.equals(shown_edge_field));
-			found |= name.equals(shown_edge_field);
-			edge_arrays[edge_array_count].addItemListener(this);
-			edge_menu.add(edge_arrays[edge_array_count]);
-			edge_array_count++;
-			name = UiNet.GetNextEdgeArrayName();
-		}
-		if (!found)
+		edge_arrays = buildDataFieldMenu(edge_menu, NEW_EDGE_FIELD, false, shown_edge_field);
+		edge_array_count = edge_arrays.length;
+		if (!contains(edge_arrays, shown_edge_field))
 		{
 			showEdgeDataField(GUINetwork.EdgeIdString);
 		}
 	} // end updateDataFieldMenus()
 
+	// the new field item, then an item for each node (or edge) array, the shown one checked
+	private CheckboxMenuItem[] buildDataFieldMenu(Menu menu, String new_field, boolean node, String shown)
+	{
+		menu.removeAll();
+		menu.add(new MenuItem(new_field));
+		menu.add("-");
+		java.util.Vector items = new java.util.Vector();
+		String name = (node ? UiNet.GetFirstNodeArrayName() : UiNet.GetFirstEdgeArrayName());
+		while (name != null)
+		{
+			items.addElement(addCheckbox(menu, name, name.equals(shown)));
+			name = (node ? UiNet.GetNextNodeArrayName() : UiNet.GetNextEdgeArrayName());
+		}
+		CheckboxMenuItem array[] = new CheckboxMenuItem[items.size()];
+		items.copyInto(array);
+		return array;
+	}
+
+	private CheckboxMenuItem addCheckbox(Menu menu, String label, boolean state)
+	{
+		CheckboxMenuItem item = new CheckboxMenuItem(label, state);
+		item.addItemListener(this);
+		menu.add(item);
+		return item;
+	}
+
+	private static boolean contains(MenuItem items[], String label)
+	{
+		for (int i=0; i<items.length; i++)
+		{
+			if (items[i].getLabel().equals(label))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
 	// the labels show this node array; its item is the only one checked
 	private void showNodeDataField(String name)
 	{
 		shown_node_field = name;
-		for (int i=0; i<node_array_count; i++)
-		{
-			node_arrays[i].setState(node_arrays[i].getLabel().equals(name));
-		}
+		check(node_arrays, name);
 		draw_canvas.showNodeDataField(name);
 	}
 
 	private void showEdgeDataField(String name)
 	{
 		shown_edge_field = name;
-		for (int i=0; i<edge_array_count; i++)
-		{
-			edge_arrays[i].setState(edge_arrays[i].getLabel().equals(name));
-		}
+		check(edge_arrays, name);
 		draw_canvas.showEdgeDataField(name);
+	}
+
+	private static void check(CheckboxMenuItem items[], String label)
+	{
+		for (int i=0; i<items.length; i++)
+		{
+			items[i].setState(items[i].getLabel().equals(label));
+		}
 	}
 
 	private String[] getLabels(MenuItem items[], int count)
@@ -693,6 +698,7 @@ public class GUINetworkWindow extends Frame implements ActionListener,
 		{
 			status_panel.remove(status_input);
 			status_input = null;
+			validate();
 		}
 		showStatusLine("");
 	}
@@ -706,6 +712,7 @@ public class GUINetworkWindow extends Frame implements ActionListener,
 		status_input = new TextField(default_text, 20);
 		status_input.addActionListener(this);
 		status_panel.add(status_input);
+		validate();
 		showStatusLine(prompt);
 		status_input.requestFocus();
 	}

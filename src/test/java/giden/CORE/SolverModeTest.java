@@ -6,17 +6,23 @@ import giden.GRDS.Edge;
 import giden.GRDS.GraphState;
 import giden.GRDS.Network;
 import giden.GRDS.Node;
+import giden.GUI.GUIAnimationControl;
 import giden.GUI.GUIController;
+import giden.GUI.GUISetSwatch;
 import giden.GUI.GUISolverInputDialog;
+import giden.GUI.GUIStatusLineInfo;
+import giden.GUI.NetworkWindowTest;
 
 import java.awt.Button;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.lang.reflect.Constructor;
 import java.util.function.BooleanSupplier;
 
@@ -111,6 +117,16 @@ public class SolverModeTest
 		}
 	}
 
+	// the solver thread waits for a node click, with the prompt on the status line
+	boolean asking(String prompt)
+	{
+		SolverThread s = w.SolverControl;
+		synchronized (s)
+		{
+			return s.WaitingForEvent && w.WaitingForNodeClick && s.Solver != null && status().equals(prompt);
+		}
+	}
+
 	boolean idle()
 	{
 		SolverThread s = w.SolverControl;
@@ -131,6 +147,11 @@ public class SolverModeTest
 	{
 		waitFor("solver thread", this::idle);
 		w.solverSelected("Kruskal");
+		acceptInput();
+	}
+
+	void acceptInput() throws Exception
+	{
 		GUISolverInputDialog[] d = new GUISolverInputDialog[1];
 		waitFor("input dialog", () -> {
 			for (Window x : Window.getWindows())
@@ -141,6 +162,26 @@ public class SolverModeTest
 		Button accept = button(d[0], " Accept ");
 		Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
 			new ActionEvent(accept, ActionEvent.ACTION_PERFORMED, " Accept "));
+	}
+
+	String status()
+	{
+		return ((GUIStatusLineInfo) NetworkWindowTest.find(w, GUIStatusLineInfo.class)).getText();
+	}
+
+	// the highlighted line of the pseudo-code window
+	int pseudoCodeLine()
+	{
+		for (Window x : Window.getWindows())
+			if (x instanceof Frame && x.isShowing() && ((Frame) x).getTitle().equals("Pseudo-Code: " + w.getTitle()))
+				return ((java.awt.List) NetworkWindowTest.find(x, java.awt.List.class)).getSelectedIndex();
+		return -2;
+	}
+
+	void click(Component c, int x, int y, int id) throws Exception
+	{
+		EventQueue.invokeAndWait(() -> c.dispatchEvent(new MouseEvent(c, id,
+			System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1)));
 	}
 
 	static Button button(Container c, String label)
@@ -243,5 +284,60 @@ public class SolverModeTest
 		waitFor("result", () -> waiting(false));
 		press(" Exit ");
 		waitFor("network mode", this::idle);
+	}
+
+	@Test
+	public void traceStopsOnlyForTracedSetsAndResetStartsOver() throws Exception
+	{
+		newTriangle(true);
+		Color before = info(ab).color;
+		startKruskal();
+		waitFor("start", () -> waiting(true));
+		EventQueue.invokeAndWait(() -> w.animation_control.setMode(GUIAnimationControl.STOP_MODE));
+		assertEquals(" Trace ", w.getAnimationMode());
+		press(" Trace ");
+		waitFor("first traced change", () -> waiting(true));
+		assertEquals(Color.red, info(ab).color);
+
+		// with the trace of every set switched off on its swatch, Trace runs on to the result
+		Container swatches = NetworkWindowTest.find(w, GUISetSwatch.class).getParent();
+		for (Component x : swatches.getComponents())
+			click(x, 2, 2, MouseEvent.MOUSE_CLICKED);
+		press(" Trace ");
+		waitFor("result", () -> waiting(false));
+		assertFalse(status().isEmpty());
+		assertTrue(pseudoCodeLine() >= 0);
+
+		// Reset runs the solver again from its input, without the last run's status and line
+		press(" Reset ");
+		acceptInput();
+		waitFor("start again", () -> waiting(true));
+		assertEquals("", status());
+		assertEquals(-1, pseudoCodeLine());
+		assertEquals(before, info(ab).color);
+		press(" Exit ");
+		waitFor("network mode", this::idle);
+	}
+
+	@Test
+	public void onlyANodeClickAnswersANodeRequest() throws Exception
+	{
+		newTriangle(true);
+		waitFor("solver thread", this::idle);
+		w.solverSelected("Generic Augmenting Path");
+		acceptInput();
+		waitFor("source request", () -> asking("Select the source node"));
+
+		// a click on an edge leaves the request open
+		click(w.draw_canvas, 100, 50, MouseEvent.MOUSE_PRESSED);
+		Thread.sleep(300);
+		assertTrue(asking("Select the source node"));
+		click(w.draw_canvas, 50, 50, MouseEvent.MOUSE_PRESSED);
+		waitFor("sink request", () -> asking("Select the sink node"));
+
+		// a click on empty space answers with no node: the solver gives up
+		click(w.draw_canvas, 300, 300, MouseEvent.MOUSE_PRESSED);
+		waitFor("network mode", this::idle);
+		assertFalse(w.animation_control.isVisible());
 	}
 }

@@ -174,14 +174,28 @@ public class DrawCanvasTest {
     }
 
     @Test
-    public void editedValueIsStoredAndPastedWithTheNodes() throws Exception {
+    public void newFieldIsEditedAndPastedIntoAnotherWindow() throws Exception {
         newWindow();
+        GUINetworkWindow first = window;
         nodesAt(new int[][] { { 50, 50 }, { 150, 50 } });
         tool(GUIController.NEW_EDGE_TOOL);
         click(50, 50);
         click(150, 50);
-        net.CreateNodeArray("Supply").Fill(0);
-        canvas.showNodeDataField("Supply");
+
+        // the data field dialog is modal: it is filled in and accepted from another thread
+        Thread answer = new Thread(() -> {
+            NetworkWindowTest.waitFor("dialog", () -> NetworkWindowTest.showing(GUINewDataFieldDialog.class) != null);
+            GUINewDataFieldDialog d = (GUINewDataFieldDialog) NetworkWindowTest.showing(GUINewDataFieldDialog.class);
+            d.tf.setText(" Supply ");
+            d.fill.setText("3");
+            EventQueue.invokeLater(() -> d.okay.dispatchEvent(
+                    new ActionEvent(d.okay, ActionEvent.ACTION_PERFORMED, "OK")));
+        });
+        answer.start();
+        NetworkWindowTest.pick(NetworkWindowTest.item(window.getMenuBar(), "Nodes", "New Node Data Field..."));
+        answer.join();
+        assertEquals(Integer.valueOf(3), net.GetNodeArray("Supply").GetObj(node("2")));
+        assertEquals("3", node("2").getLabel());
 
         tool(GUIController.EDIT_VALUES_TOOL);
         click(50, 50);
@@ -194,14 +208,24 @@ public class DrawCanvasTest {
         assertEquals(Integer.valueOf(7), net.GetNodeArray("Supply").GetObj(node("1")));
         assertEquals("7", node("1").getLabel());
 
-        // rubber band round both nodes, copy, paste
+        // rubber band round both nodes, copy; pasted into another window they keep their place
+        // and the values of the fields that window has too
         tool(GUIController.SELECT_ITEM_TOOL);
         drag(10, 10, 300, 100, 0);
-        canvas.copySelection(false);
-        canvas.pasteClipboard();
-        assertEquals(4, net.GetNodeCount());
-        assertEquals(2, net.GetEdgeCount());
-        assertEquals(Integer.valueOf(7), net.GetNodeArray("Supply").GetObj(node("3")));
-        assertEquals(new Point(70, 70), node("3").getCenterPoint());
+        NetworkWindowTest.pick(NetworkWindowTest.item(first.getMenuBar(), "Edit", "Copy"));
+        newWindow();
+        EventQueue.invokeAndWait(() -> window.createNodeDataField("Supply", Integer.valueOf(0)));
+        NetworkWindowTest.pick(NetworkWindowTest.item(window.getMenuBar(), "Edit", "Paste"));
+        assertEquals(2, net.GetNodeCount());
+        assertEquals(1, net.GetEdgeCount());
+        assertEquals(Integer.valueOf(7), net.GetNodeArray("Supply").GetObj(node("1")));
+        assertEquals(new Point(50, 50), node("1").getCenterPoint());
+
+        // pasted into the window they came from, the copies are set off a little
+        NetworkWindowTest.pick(NetworkWindowTest.item(first.getMenuBar(), "Edit", "Paste"));
+        assertEquals(4, first.UiNet.GetNodeCount());
+        GUINode copy = (GUINode) first.UiNet.GetUiNode("3");
+        assertEquals(Integer.valueOf(7), first.UiNet.GetNodeArray("Supply").GetObj(copy));
+        assertEquals(new Point(70, 70), copy.getCenterPoint());
     }
 }

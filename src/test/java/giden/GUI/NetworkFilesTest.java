@@ -5,16 +5,11 @@ import static org.junit.Assert.*;
 import giden.CORE.GUINetwork;
 import giden.CORE.GUIEdgeListIter;
 import giden.CORE.GUINodeListIter;
-import giden.CORE.GdnHtmlWindow;
 import giden.CORE.GdnNetworkReaderV3;
-import giden.CORE.GdnNetworkWriterV3;
 import giden.CORE.UiEdgeArray;
 import giden.CORE.UiNodeArray;
 import giden.CORE.UiNetwork;
 
-import java.awt.Component;
-import java.awt.Point;
-import java.awt.TextArea;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileReader;
@@ -23,7 +18,8 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** The network files: the bundled networks, the 2.0a, V3 and old formats, and the help page. */
+/** The network file readers' and writer's rules and error paths; opening the files from the menus is
+    in NetworkWindowTest. */
 public class NetworkFilesTest
 {
 	static final String SAMPLE =
@@ -100,40 +96,6 @@ public class NetworkFilesTest
 	}
 
 	@Test
-	public void bundledNetworksOpen() throws Exception
-	{
-		String names[] = { "Spanning Tree 1", "Spanning Tree 2", "Shortest Path 1", "Shortest Path 2",
-			"Maximum Flow 1", "Maximum Flow 2", "Minimum-Cost Flow 1", "Minimum-Cost Flow 2",
-			"Minimum-Cost Flow 2a", "User Guide Example" };
-		for (String name : names)
-		{
-			GUINetwork net = new GUINetworkReader().readGUINetwork(new InputStreamReader(
-				GUIController.class.getResourceAsStream("gidenNETS/" + name + ".gdn")));
-			assertTrue(name, net.GetNodeCount() >= 4 && net.GetEdgeCount() >= 4);
-			boolean undirected = name.startsWith("Spanning");
-			assertEquals(name, !undirected, net.GetEdgeListIter().GetFirstEdge().GetInfo().directed);
-
-			String family = name.substring(0, name.lastIndexOf(' '));
-			String edgeArrays[] = family.equals("Spanning Tree") || family.equals("Shortest Path")
-				? new String[] { "Length" } : family.equals("Maximum Flow") ? new String[] { "Capacity" }
-				: family.equals("Minimum-Cost Flow") ? new String[] { "Cost", "Capacity" }
-				: new String[] { "Length", "Capacity", "Cost" };
-			GUIEdgeListIter ei = net.GetEdgeListIter();
-			for (String a : edgeArrays)
-				for (GUIEdge e = ei.GetFirstEdge(); e != null; e = ei.GetNextEdge())
-					assertTrue(name + " " + a, net.GetEdgeArray(a).GetObj(e) instanceof Integer);
-			if (family.startsWith("Minimum") || family.startsWith("User"))
-			{
-				int sum = 0;
-				GUINodeListIter ni = net.GetNodeListIter();
-				for (GUINode n = ni.GetFirstNode(); n != null; n = ni.GetNextNode())
-					sum += net.GetNodeArray("Supply").GetInt(n);
-				assertEquals(name, 0, sum);
-			}
-		}
-	}
-
-	@Test
 	public void version2aReadsAndWritesBack() throws Exception
 	{
 		GUINetwork net = read(SAMPLE);
@@ -153,68 +115,18 @@ public class NetworkFilesTest
 	}
 
 	@Test
-	public void oldFormatIsConverted() throws Exception
-	{
-		// node 2 (x = -1) and edge 3 (e1 = -1) are dropped; edge 2 names the dropped node;
-		// a column declared integer keeps text it cannot read as a number
-		assertEquals(
-			"node 1@40,50 Node ID=1 Supply=3 Name=a\n" +
-			"node 3@90,100 Node ID=3 Supply=-3 Name=c\n" +
-			"edge 1:1>3 lp1 null dirtrue Edge ID=1 Length=2.5\n", describe(read(OLD), true));
-	}
-
-	@Test
 	public void badFilesAreRefused() throws Exception
 	{
 		GUINetwork bad = read("v:2.0a,x\ngraph:2,0,d\nnode:id=1,x=5,y=5\nnode:id=2,x=abc,y=2\n");
 		assertEquals(0, bad.GetNodeCount());
 		assertEquals(0, read("v:2.0a,x\nnode:id=1,x=5,y=5\nnode:id=1,x=7,y=7\n").GetNodeCount());
 
+		// a V3 file needs the version tag first, and a file that ends early reads as failed
 		File f = temp("net.gdn", SAMPLE);
 		assertFalse(new GdnNetworkReaderV3(f.getParent() + "/", f.getName()).getFileValid());
-	}
-
-	@Test
-	public void csvReadsBackEqual() throws Exception
-	{
-		GUIController controller = new GUIController();
-		try
-		{
-			GUINetworkWindow w1 = controller.createSolverWindowDsd("a.gdn", read(SAMPLE.replace('?', '0')));
-			File dir = temp("x", "").getParentFile();
-			String d = dir.getPath() + "/";
-			new GdnNetworkWriterV3(d, "a.csv").writeFile(w1.UiNet);
-
-			GdnNetworkReaderV3 reader = new GdnNetworkReaderV3(d, "a.csv");
-			assertTrue(reader.getFileValid());
-			GUINetwork net2 = new GUINetwork();
-			GUINetworkWindow w2 = controller.createSolverWindowDsd("a.csv", net2);
-			assertTrue(reader.readFile(net2));
-			assertEquals(describe(w1.UiNet, false), describe(net2, false));
-
-			// the window's field lists follow the arrays read: writing again gives the same file
-			new GdnNetworkWriterV3(d, "b.csv").writeFile(net2);
-			String a = new String(Files.readAllBytes(new File(dir, "a.csv").toPath()), "UTF-8");
-			String b = new String(Files.readAllBytes(new File(dir, "b.csv").toPath()), "UTF-8");
-			assertEquals(a.substring(a.indexOf('\n')), b.substring(b.indexOf('\n')));
-			w1.dispose();
-			w2.dispose();
-		} finally
-		{
-			controller.dispose();
-		}
-	}
-
-	@Test
-	public void helpPageShowsAsText() throws Exception
-	{
-		GdnHtmlWindow w = new GdnHtmlWindow("GidenHelp.html", "GIDEN Help", new Point(0, 0), 400, 400);
-		String text = null;
-		for (Component c : w.getComponents())
-			if (c instanceof TextArea)
-				text = ((TextArea) c).getText();
-		w.dispose();
-		assertTrue(text.contains("Trail Edge") && text.contains("Network Simplex"));
-		assertFalse(text.contains("<") || text.contains("&amp;"));
+		f = temp("net.csv", "GIDEN_NETWORK_V3.0,x\nUINET,0\nNODES,2,1\n");
+		GdnNetworkReaderV3 v3 = new GdnNetworkReaderV3(f.getParent() + "/", f.getName());
+		assertTrue(v3.getFileValid());
+		assertFalse(v3.readFile(new GUINetwork()));
 	}
 }

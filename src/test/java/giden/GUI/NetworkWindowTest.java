@@ -2,52 +2,127 @@ package giden.GUI;
 
 import static org.junit.Assert.*;
 
+import giden.CORE.GUIEdgeListIter;
 import giden.CORE.GUINetwork;
+import giden.CORE.GUINodeListIter;
+import giden.CORE.GdnHtmlWindow;
 
+import java.awt.CheckboxMenuItem;
+import java.awt.Choice;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.FileDialog;
 import java.awt.Frame;
+import java.awt.Label;
 import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuItem;
+import java.awt.TextArea;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.io.FileReader;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * File > New, the Nets menu, closing a window, and Save (2.0a, with the rename it brings),
- * through the controller's and the window's own menus.
+ * The palette and its network windows driven through their own menus and listeners: the start and
+ * the tool pickers (P1), File > New, Nets and closing (P2, P6, W5), the bundled networks (P3),
+ * Save, Save CSV... and Open... in the three formats (W4, P4) and the Help menu (P7). Quit and
+ * closing the palette (P8) end the JVM, so they are not tested. Every test closes its windows.
  */
 public class NetworkWindowTest
 {
-	private static MenuItem item(MenuBar mb, String menu, String label)
+	static GUIController gc;
+	static boolean splash_seen;
+	static long start_millis;
+
+	@BeforeClass
+	public static void startPalette() throws Exception
 	{
-		for (int i=0; i<mb.getMenuCount(); i++)
-		{
-			Menu m = mb.getMenu(i);
-			for (int j=0; m.getLabel().equals(menu) && j<m.getItemCount(); j++)
+		Thread watch = new Thread(() -> {
+			while (gc == null)
 			{
-				if (m.getItem(j).getLabel().equals(label))
-					return m.getItem(j);
+				splash_seen |= showing(GUIAboutGIDEN.class) != null;
+				sleep(20);
 			}
-		}
-		fail("no menu item " + menu + " > " + label);
+		});
+		watch.start();
+		long start = System.currentTimeMillis();
+		gc = new GUIController();
+		start_millis = System.currentTimeMillis() - start;
+		watch.join();
+	}
+
+	static void sleep(long ms)
+	{
+		try { Thread.sleep(ms); } catch (InterruptedException e) { }
+	}
+
+	static void waitFor(String what, BooleanSupplier cond)
+	{
+		for (long end = System.currentTimeMillis() + 10000; !cond.getAsBoolean(); sleep(20))
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+	}
+
+	static Window showing(Class<?> c)
+	{
+		for (Window x : Window.getWindows())
+			if (c.isInstance(x) && x.isShowing())
+				return x;
 		return null;
 	}
 
+	// a menu item by its menu path, e.g. "File", "Open", "Spanning Tree 1"
+	static MenuItem item(MenuBar mb, String... path)
+	{
+		Menu m = mb.getHelpMenu();
+		for (int i=0; i<mb.getMenuCount(); i++)
+			if (mb.getMenu(i).getLabel().equals(path[0]))
+				m = mb.getMenu(i);
+		MenuItem found = m;
+		for (int k=1; k<path.length; k++)
+		{
+			m = (Menu) found;
+			found = null;
+			for (int j=0; j<m.getItemCount(); j++)
+				if (m.getItem(j).getLabel().equals(path[k]))
+					found = m.getItem(j);
+			assertNotNull("no menu item " + path[k], found);
+		}
+		return found;
+	}
+
 	// the item has no listener of its own, so the event goes on to its menu as a user's pick does
-	private static void pick(final MenuItem mi) throws Exception
+	static void pick(MenuItem mi) throws Exception
 	{
 		EventQueue.invokeAndWait(() -> mi.dispatchEvent(
 				new ActionEvent(mi, ActionEvent.ACTION_PERFORMED, mi.getActionCommand())));
 	}
 
-	private static String nets(GUIController gc)
+	// for a modal dialog: the pick waits on the event thread until the dialog is closed
+	static void pickLater(MenuItem mi)
+	{
+		EventQueue.invokeLater(() -> mi.dispatchEvent(
+				new ActionEvent(mi, ActionEvent.ACTION_PERFORMED, mi.getActionCommand())));
+	}
+
+	static void check(CheckboxMenuItem mi) throws Exception
+	{
+		EventQueue.invokeAndWait(() -> {
+			mi.setState(!mi.getState());
+			mi.dispatchEvent(new ItemEvent(mi, ItemEvent.ITEM_STATE_CHANGED, mi.getLabel(),
+					mi.getState() ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
+		});
+	}
+
+	static String nets()
 	{
 		Menu m = gc.getMenuBar().getMenu(2);
 		StringBuilder sb = new StringBuilder();
@@ -56,84 +131,246 @@ public class NetworkWindowTest
 		return sb.toString();
 	}
 
-	private static GUINetworkWindow window(String netname)
+	static GUINetworkWindow window(String netname)
 	{
 		for (Frame f : Frame.getFrames())
-		{
 			if (f instanceof GUINetworkWindow && f.isDisplayable()
 			 && ((GUINetworkWindow)f).getNetworkName().equals(netname))
 				return (GUINetworkWindow)f;
+		return null;
+	}
+
+	static void close(GUINetworkWindow w) throws Exception
+	{
+		pick(item(w.getMenuBar(), "File", "Close"));
+	}
+
+	// picks the item and answers the file dialog it opens with dir/name
+	static void pickFile(MenuItem mi, File dir, String name) throws Exception
+	{
+		Thread answer = new Thread(() -> {
+			waitFor("file dialog", () -> showing(FileDialog.class) != null);
+			// the native dialog must be up before it is closed again
+			sleep(300);
+			FileDialog fd = (FileDialog) showing(FileDialog.class);
+			fd.setDirectory(dir.getPath() + File.separator);
+			fd.setFile(name);
+			fd.setVisible(false);
+		});
+		answer.start();
+		pick(mi);
+		answer.join();
+	}
+
+	public static Component find(Container c, Class<?> type)
+	{
+		for (Component x : c.getComponents())
+		{
+			if (type.isInstance(x))
+				return x;
+			if (x instanceof Container && find((Container) x, type) != null)
+				return find((Container) x, type);
 		}
 		return null;
 	}
 
-	@Test
-	public void newCloseAndSave() throws Exception
+	// the tool buttons, the Tools menu, the choice list and the window all on tool t
+	static void assertTool(int t, Component buttons[], Choice choice, GUINetworkWindow w)
 	{
-		GUIController gc = new GUIController();
-		MenuItem new_mi = item(gc.getMenuBar(), "File", "New");
+		Menu tools = gc.getMenuBar().getMenu(1);
+		assertEquals(t, gc.getCurrentTool());
+		for (int i=0; i<buttons.length; i++)
+		{
+			assertEquals(i == t, ((GUIIconButton) buttons[i]).isSelected());
+			assertEquals(i == t, ((CheckboxMenuItem) tools.getItem(i)).getState());
+		}
+		assertEquals(t, choice.getSelectedIndex());
+		assertEquals(t, w.draw_canvas.getTool());
+	}
 
-		pick(new_mi);
-		pick(new_mi);
-		assertEquals("(untitled)|(untitled-2)|", nets(gc));
-		assertTrue(gc.getMenuBar().getMenu(2).isEnabled());
+	@Test
+	public void paletteStartsAfterTheSplashAndKeepsItsToolPickersInStep() throws Exception
+	{
+		assertTrue(splash_seen);
+		assertTrue(start_millis >= 2900);
+		assertNull(showing(GUIAboutGIDEN.class));
+		assertTrue(gc.isShowing());
 
-		// closing the window takes it out of Nets
-		final GUINetworkWindow w2 = window("(untitled-2)");
+		pick(item(gc.getMenuBar(), "File", "Open", "Spanning Tree 1"));
+		GUINetworkWindow w = window("Spanning Tree 1.gdn");
+		Component buttons[] = gc.getComponents();
+		assertEquals(9, buttons.length);
+		CheckboxMenuItem icons = (CheckboxMenuItem) item(gc.getMenuBar(), "Tools", "Show Tool Icons");
+
+		// icons off: the current tool's button and the choice list
+		check(icons);
+		assertEquals(2, gc.getComponentCount());
+		Choice choice = (Choice) gc.getComponent(1);
+		assertTool(GUIController.TRAIL_EDGE_TOOL, buttons, choice, w);
+		EventQueue.invokeAndWait(() -> {
+			choice.select(GUIController.NEW_NODE_TOOL);
+			choice.dispatchEvent(new ItemEvent(choice, ItemEvent.ITEM_STATE_CHANGED,
+					choice.getSelectedItem(), ItemEvent.SELECTED));
+		});
+		assertTool(GUIController.NEW_NODE_TOOL, buttons, choice, w);
+		assertSame(buttons[GUIController.NEW_NODE_TOOL], gc.getComponent(0));
+
+		check(icons);
+		assertEquals(9, gc.getComponentCount());
+		Component b = buttons[GUIController.STAR_EDGE_TOOL];
+		EventQueue.invokeAndWait(() -> b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_PRESSED,
+				System.currentTimeMillis(), 0, 2, 2, 1, false, MouseEvent.BUTTON1)));
+		assertTool(GUIController.STAR_EDGE_TOOL, buttons, choice, w);
+
+		check((CheckboxMenuItem) item(gc.getMenuBar(), "Tools", "Delete Item"));
+		assertTool(GUIController.DELETE_ITEM_TOOL, buttons, choice, w);
+		// picking the checked tool again keeps it checked
+		check((CheckboxMenuItem) item(gc.getMenuBar(), "Tools", "Delete Item"));
+		assertTool(GUIController.DELETE_ITEM_TOOL, buttons, choice, w);
+		close(w);
+	}
+
+	@Test
+	public void netsListsTheOpenWindowsAndBringsThemForward() throws Exception
+	{
+		MenuBar mb = gc.getMenuBar();
+		MenuItem print = item(mb, "File", "Print Networks...");
+		assertFalse(mb.getMenu(2).isEnabled() || print.isEnabled());
+
+		pick(item(mb, "File", "New"));
+		pick(item(mb, "File", "New"));
+		assertEquals("(untitled)|(untitled-2)|", nets());
+		assertTrue(mb.getMenu(2).isEnabled() && print.isEnabled());
+		GUINetworkWindow w1 = window("(untitled)");
+		GUINetworkWindow w2 = window("(untitled-2)");
+
+		EventQueue.invokeAndWait(() -> w1.setVisible(false));
+		pick(item(mb, "Nets", "(untitled)"));
+		assertTrue(w1.isVisible());
+
+		// iconifying the palette hides the network windows, deiconifying shows them again
+		EventQueue.invokeAndWait(() -> gc.dispatchEvent(new WindowEvent(gc, WindowEvent.WINDOW_ICONIFIED)));
+		assertFalse(w1.isVisible() || w2.isVisible());
+		EventQueue.invokeAndWait(() -> gc.dispatchEvent(new WindowEvent(gc, WindowEvent.WINDOW_DEICONIFIED)));
+		assertTrue(w1.isVisible() && w2.isVisible());
+
+		// the close box and File > Close take the window out of Nets
 		EventQueue.invokeAndWait(() -> w2.dispatchEvent(new WindowEvent(w2, WindowEvent.WINDOW_CLOSING)));
 		assertFalse(w2.isDisplayable());
-		assertEquals("(untitled)|", nets(gc));
+		assertEquals("(untitled)|", nets());
+		close(w1);
+		assertEquals("", nets());
+		assertFalse(mb.getMenu(2).isEnabled() || print.isEnabled());
+	}
 
-		// one node with a new integer data field, as the data field dialog's OK makes it
-		final GUINetworkWindow w = window("(untitled)");
-		EventQueue.invokeAndWait(() -> {
-			w.UiNet.CreateNode(w.UiNet.GetNet().CreateNode(), w.draw_canvas.getDefaultUiNodeInfo());
-			w.createNodeDataField("Weight", Integer.valueOf(7));
-		});
-		assertEquals("Weight", w.node_arrays[w.node_array_count-1].getLabel());
+	@Test
+	public void bundledNetworksOpenFromTheMenu() throws Exception
+	{
+		String names[] = { "Spanning Tree 1", "Spanning Tree 2", "Shortest Path 1", "Shortest Path 2",
+			"Maximum Flow 1", "Maximum Flow 2", "Minimum-Cost Flow 1", "Minimum-Cost Flow 2",
+			"Minimum-Cost Flow 2a", "User Guide Example" };
+		for (String name : names)
+		{
+			pick(item(gc.getMenuBar(), "File", "Open", name));
+			GUINetworkWindow w = window(name + ".gdn");
+			GUINetwork net = w.UiNet;
+			assertTrue(name, net.GetNodeCount() >= 4 && net.GetEdgeCount() >= 4);
+			boolean undirected = name.startsWith("Spanning");
+			assertEquals(name, !undirected, net.GetEdgeListIter().GetFirstEdge().GetInfo().directed);
 
-		// a new network has no file: Save asks for one; answer the dialog from another thread
-		final File dir = Files.createTempDirectory("gdn").toFile();
-		Thread answer = new Thread(() -> {
-			for (int i=0; i<200; i++)
+			String family = name.substring(0, name.lastIndexOf(' '));
+			String edgeArrays[] = family.equals("Spanning Tree") || family.equals("Shortest Path")
+				? new String[] { "Length" } : family.equals("Maximum Flow") ? new String[] { "Capacity" }
+				: family.equals("Minimum-Cost Flow") ? new String[] { "Cost", "Capacity" }
+				: new String[] { "Length", "Capacity", "Cost" };
+			GUIEdgeListIter ei = net.GetEdgeListIter();
+			for (String a : edgeArrays)
+				for (GUIEdge e = ei.GetFirstEdge(); e != null; e = ei.GetNextEdge())
+					assertTrue(name + " " + a, net.GetEdgeArray(a).GetObj(e) instanceof Integer);
+			if (family.startsWith("Minimum") || family.startsWith("User"))
 			{
-				for (Window x : Window.getWindows())
-				{
-					if (x instanceof FileDialog && x.isShowing())
-					{
-						FileDialog fd = (FileDialog)x;
-						fd.setDirectory(dir.getPath() + File.separator);
-						fd.setFile("saved");
-						fd.setVisible(false);
-						return;
-					}
-				}
-				try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+				int sum = 0;
+				GUINodeListIter ni = net.GetNodeListIter();
+				for (GUINode n = ni.GetFirstNode(); n != null; n = ni.GetNextNode())
+					sum += net.GetNodeArray("Supply").GetInt(n);
+				assertEquals(name, 0, sum);
 			}
-		});
-		answer.start();
-		pick(item(w.getMenuBar(), "File", "Save"));
-		answer.join();
+			close(w);
+		}
+	}
 
-		File file = new File(dir, "saved.gdn");
-		assertTrue(file.exists());
-		assertTrue(new String(Files.readAllBytes(file.toPath())).startsWith("v:2.0a,"));
-		assertEquals("saved.gdn|", nets(gc));
-		assertSame(w, window("saved.gdn"));
-		assertEquals("\"saved.gdn\"", w.getTitle());
+	@Test
+	public void savedNetworksOpenAgainInEachFormat() throws Exception
+	{
+		File dir = Files.createTempDirectory("gdn").toFile();
+		MenuItem open = item(gc.getMenuBar(), "File", "Open...");
+		pick(item(gc.getMenuBar(), "File", "Open", "Minimum-Cost Flow 1"));
+		GUINetworkWindow w = window("Minimum-Cost Flow 1.gdn");
+		String before = NetworkFilesTest.describe(w.UiNet, true);
 
-		// the saved file reads back with its node and data
-		GUINetwork back = new GUINetworkReader().readGUINetwork(new FileReader(file));
-		assertEquals(1, back.GetNodeCount());
-		assertEquals(Integer.valueOf(7), back.GetNodeArray("Weight").GetObj(back.GetNodeListIter().GetFirstNode()));
-
+		// a bundled network has no file: Save asks for one, writes 2.0a and renames the window
+		pickFile(item(w.getMenuBar(), "File", "Save"), dir, "mcf");
+		File gdn = new File(dir, "mcf.gdn");
+		assertTrue(new String(Files.readAllBytes(gdn.toPath())).startsWith("v:2.0a,"));
+		assertEquals("mcf.gdn|", nets());
+		assertEquals("\"mcf.gdn\"", w.getTitle());
 		// a second Save writes to the same file without asking
-		file.delete();
+		gdn.delete();
 		pick(item(w.getMenuBar(), "File", "Save"));
-		assertTrue(file.exists());
-		assertEquals("saved.gdn|", nets(gc));
+		assertTrue(gdn.exists());
 
-		gc.dispose();
-		w.dispose();
+		pickFile(item(w.getMenuBar(), "File", "Save CSV..."), dir, "mcf");
+		assertSame(w, window("mcf.csv"));
+
+		pickFile(open, dir, "mcf.gdn");
+		GUINetworkWindow g = window("mcf.gdn");
+		assertEquals(before, NetworkFilesTest.describe(g.UiNet, true));
+
+		pickFile(open, dir, "mcf.csv");
+		GUINetworkWindow c = window("mcf.csv (2)");
+		assertEquals(NetworkFilesTest.describe(w.UiNet, false), NetworkFilesTest.describe(c.UiNet, false));
+		// the data field menus follow the arrays read
+		assertEquals(w.node_array_count, c.node_array_count);
+		assertEquals(w.edge_array_count, c.edge_array_count);
+
+		// the old line format, converted by OldGidenFiles: node 2 (x = -1) and edge 3 (e1 = -1)
+		// are dropped, edge 2 names the dropped node, and an integer column keeps text it cannot read
+		Files.write(new File(dir, "old.gdn").toPath(), NetworkFilesTest.OLD.getBytes("UTF-8"));
+		pickFile(open, dir, "old.gdn");
+		GUINetworkWindow o = window("old.gdn");
+		assertEquals(
+			"node 1@40,50 Node ID=1 Supply=3 Name=a\n" +
+			"node 3@90,100 Node ID=3 Supply=-3 Name=c\n" +
+			"edge 1:1>3 lp1 null dirtrue Edge ID=1 Length=2.5\n", NetworkFilesTest.describe(o.UiNet, true));
+
+		for (GUINetworkWindow x : new GUINetworkWindow[] { w, g, c, o })
+			close(x);
+	}
+
+	@Test
+	public void helpMenuShowsHelpAboutAndSystemInformation() throws Exception
+	{
+		pick(item(gc.getMenuBar(), "Help", "Help..."));
+		GdnHtmlWindow help = (GdnHtmlWindow) showing(GdnHtmlWindow.class);
+		String text = ((TextArea) find(help, TextArea.class)).getText();
+		assertTrue(text.contains("Trail Edge") && text.contains("Network Simplex"));
+		assertFalse(text.contains("<") || text.contains("&amp;"));
+		help.dispose();
+
+		// both dialogs are modal: the picks wait on the event thread until they are closed
+		pickLater(item(gc.getMenuBar(), "Help", "About GIDEN..."));
+		waitFor("About", () -> showing(GUIAboutGIDEN.class) != null);
+		Component label = find((Container) showing(GUIAboutGIDEN.class), Label.class);
+		EventQueue.invokeLater(() -> label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_PRESSED,
+				System.currentTimeMillis(), 0, 2, 2, 1, false, MouseEvent.BUTTON1)));
+		waitFor("About closed", () -> showing(GUIAboutGIDEN.class) == null);
+
+		pickLater(item(gc.getMenuBar(), "Help", "System Information..."));
+		waitFor("System Information", () -> showing(GUISystemInfoDialog.class) != null);
+		GUISystemInfoDialog info = (GUISystemInfoDialog) showing(GUISystemInfoDialog.class);
+		assertEquals(System.getProperty("user.name"), ((Label) info.getComponent(1)).getText());
+		EventQueue.invokeLater(() -> info.dismiss.dispatchEvent(
+				new ActionEvent(info.dismiss, ActionEvent.ACTION_PERFORMED, "Dismiss")));
+		waitFor("System Information closed", () -> showing(GUISystemInfoDialog.class) == null);
 	}
 }
