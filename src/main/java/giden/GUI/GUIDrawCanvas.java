@@ -387,7 +387,7 @@ void registerNodeSelection(GUINode node, int modifiers) {
 
 /**
  * Node ID is changed through the network (refused when another node has the id); other arrays
- * store an Integer when they hold Integers and the text is one, else the text.
+ * store the text, or an Integer when they hold Integers (a text that is no integer is refused).
  */
 void setNodeDataField(GUINode node, String value, GUINodeInfo info) {
     GUINetwork net = window.UiNet;
@@ -396,8 +396,9 @@ void setNodeDataField(GUINode node, String value, GUINodeInfo info) {
 	    GIDEN.out.println("Node ID \"" + value + "\" is already in use!");
     } else {
 	UiNodeArray array = net.GetNodeArray(node_data_field);
-	if (array != null)
-	    array.Put(node, dataValue(net.GetNet().GetNodeArray(node_data_field), value));
+	Object data = dataValue(net.GetNet().GetNodeArray(node_data_field), value);
+	if (array != null && data != null)
+	    array.Put(node, data);
     }
     // GUINode stores this info after the call
     info.label = nodeDataString(node);
@@ -553,7 +554,9 @@ private void copyValues(GUIDrawCanvas from, Index old_item, Index new_item, bool
 	    continue;
 	IndexArray from_array = (node ? source.GetNodeArray(name) : source.GetEdgeArray(name));
 	IndexArray to_array = (node ? net.GetNodeArray(name) : net.GetEdgeArray(name));
-	if (from_array != null && to_array != null)
+	// a value of another type than the field's is not copied: the copy keeps the fill value
+	if (from_array != null && to_array != null
+		&& (from_array.GetObj(old_item) instanceof Integer) == (to_array.FillObject instanceof Integer))
 	    to_array.PutObj(new_item, from_array.GetObj(old_item));
     }
 }
@@ -609,11 +612,18 @@ private void updateEdgeLength(GUIEdge edge) {
 	setEdgeLabel(edge, edgeDataString(edge));
 }
 
-private static Object dataValue(IndexArray array, String value) {
+/**
+ * The text, or the Integer it reads as for an array that holds Integers; null, after the notice,
+ * when it is no integer.
+ */
+private Object dataValue(IndexArray array, String value) {
     if (array != null && array.FillObject instanceof Integer) {
 	try {
 	    return Integer.valueOf(value.trim());
 	} catch (NumberFormatException nfe) {
+	    new GUIModalMessageDialog(window, GUIModalMessageDialog.NOTICE,
+		    "Specified value is not a valid integer.");
+	    return null;
 	}
     }
     return value;
@@ -626,8 +636,9 @@ private void setEdgeDataField(GUIEdge edge, String value) {
 	    GIDEN.out.println("Edge ID \"" + value + "\" is already in use!");
     } else {
 	UiEdgeArray array = net.GetEdgeArray(edge_data_field);
-	if (array != null)
-	    array.Put(edge, dataValue(net.GetNet().GetEdgeArray(edge_data_field), value));
+	Object data = dataValue(net.GetNet().GetEdgeArray(edge_data_field), value);
+	if (array != null && data != null)
+	    array.Put(edge, data);
     }
     setEdgeLabel(edge, edgeDataString(edge));
 }

@@ -492,13 +492,14 @@ public class GUINetworkWindow extends Frame implements ActionListener,
 
 	/**
 	 * Writes the network in the 2.0a format to the window's file. A new or bundled network has no
-	 * file yet, so a file dialog asks for one; a new name is passed on to the controller.
+	 * file yet, and a CSV file is not one for this format, so a file dialog asks for one; a new
+	 * name is passed on to the controller.
 	 */
 	private void saveNetwork()
 	{
 		String lastfn = filename;
 
-		if (netfile == null)
+		if (netfile == null || !filename.toLowerCase().endsWith(".gdn"))
 		{
 			FileDialog fd = new FileDialog(this, "Save GIDEN Network...", FileDialog.SAVE);
 			fd.setFilenameFilter(new EndsWithFilter(".gdn"));

@@ -91,6 +91,18 @@ public class DrawCanvasTest {
             click(p[0], p[1]);
     }
 
+    // "Edit Values": a click opens the editor, Enter in it commits the text
+    private void editValue(int x, int y, String text) throws Exception {
+        tool(GUIController.EDIT_VALUES_TOOL);
+        click(x, y);
+        for (Component c : canvas.getComponents()) {
+            TextField tf = (TextField) ((Panel) c).getComponent(0);
+            tf.setText(text);
+            EventQueue.invokeAndWait(() -> tf.getActionListeners()[0].actionPerformed(
+                    new ActionEvent(tf, ActionEvent.ACTION_PERFORMED, text)));
+        }
+    }
+
     @Test
     public void edgeToolsMakeEdgesThroughTheNetwork() throws Exception {
         newWindow();
@@ -197,14 +209,20 @@ public class DrawCanvasTest {
         assertEquals(Integer.valueOf(3), net.GetNodeArray("Supply").GetObj(node("2")));
         assertEquals("3", node("2").getLabel());
 
-        tool(GUIController.EDIT_VALUES_TOOL);
-        click(50, 50);
-        for (Component c : canvas.getComponents()) {
-            TextField tf = (TextField) ((Panel) c).getComponent(0);
-            tf.setText("7");
-            EventQueue.invokeAndWait(() -> tf.getActionListeners()[0].actionPerformed(
-                    new ActionEvent(tf, ActionEvent.ACTION_PERFORMED, "7")));
-        }
+        editValue(50, 50, "7");
+        assertEquals(Integer.valueOf(7), net.GetNodeArray("Supply").GetObj(node("1")));
+        assertEquals("7", node("1").getLabel());
+
+        // text in an integer field is refused with the notice, and the value stays
+        Thread dismiss = new Thread(() -> {
+            NetworkWindowTest.waitFor("notice", () -> NetworkWindowTest.showing(GUIModalMessageDialog.class) != null);
+            GUIModalMessageDialog d = (GUIModalMessageDialog) NetworkWindowTest.showing(GUIModalMessageDialog.class);
+            EventQueue.invokeLater(() -> d.dismiss.dispatchEvent(
+                    new ActionEvent(d.dismiss, ActionEvent.ACTION_PERFORMED, "OK")));
+        });
+        dismiss.start();
+        editValue(50, 50, "abc");
+        dismiss.join();
         assertEquals(Integer.valueOf(7), net.GetNodeArray("Supply").GetObj(node("1")));
         assertEquals("7", node("1").getLabel());
 

@@ -321,13 +321,16 @@ public class NetworkWindowTest
 
 		pickFile(item(w.getMenuBar(), "File", "Save CSV..."), dir, "mcf");
 		assertSame(w, window("mcf.csv"));
+		// Save after Save CSV... asks for a file again, and the .csv file stays a CSV file
+		pickFile(item(w.getMenuBar(), "File", "Save"), dir, "mcf2");
+		assertSame(w, window("mcf2.gdn"));
 
 		pickFile(open, dir, "mcf.gdn");
 		GUINetworkWindow g = window("mcf.gdn");
 		assertEquals(before, NetworkFilesTest.describe(g.UiNet, true));
 
 		pickFile(open, dir, "mcf.csv");
-		GUINetworkWindow c = window("mcf.csv (2)");
+		GUINetworkWindow c = window("mcf.csv");
 		assertEquals(NetworkFilesTest.describe(w.UiNet, false), NetworkFilesTest.describe(c.UiNet, false));
 		// the data field menus follow the arrays read
 		assertEquals(w.node_array_count, c.node_array_count);
