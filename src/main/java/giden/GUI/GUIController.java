@@ -954,7 +954,24 @@ public class GUIController extends Frame implements ActionListener,
 						// The drawing is offset by half an inch on each side. At 96 dpi that is 48
 						// pixels.
 						g.translate((int)(0.5*res),(int)(0.5*res));
-						networks[i].printAll(g);
+						Dimension page = pj.getPageDimension();
+						Dimension size = networks[i].getSize();
+						double scale = Math.min((page.width - 2*(int)(0.5*res)) / (double)size.width,
+											(page.height - 2*(int)(0.5*res)) / (double)size.height);
+						if (scale < 1)
+						{
+							// A window larger than the page is drawn into an image, which is
+							// printed scaled down to fit.
+							Image image = networks[i].createImage(size.width, size.height);
+							Graphics ig = image.getGraphics();
+							networks[i].printAll(ig);
+							ig.dispose();
+							g.drawImage(image, 0, 0, (int)(scale*size.width), (int)(scale*size.height), null);
+						}
+						else
+						{
+							networks[i].printAll(g);
+						}
 						g.dispose();
 					}
 				}
