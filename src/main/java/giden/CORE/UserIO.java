@@ -411,6 +411,8 @@ public class UserIO extends UserBase
     GUI.UserMouseNodeInput(Message);
     if (WaitForClick("UserMouseNodeInput").equals("NodeClick"))
       return (GetUiNet().UiNode2Node(GUI.ClickedNode));
+    GUI.ClearWaits();
+    ClearStatusLine();
     return (null);
   }
 
@@ -419,6 +421,8 @@ public class UserIO extends UserBase
     GUI.UserMouseEdgeInput(Message);
     if (WaitForClick("UserMouseEdgeInput").equals("EdgeClick"))
       return (GetUiNet().UiEdge2Edge(GUI.ClickedEdge));
+    GUI.ClearWaits();
+    ClearStatusLine();
     return (null);
   }
 

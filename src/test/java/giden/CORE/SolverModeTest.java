@@ -335,9 +335,11 @@ public class SolverModeTest
 		click(w.draw_canvas, 50, 50, MouseEvent.MOUSE_PRESSED);
 		waitFor("sink request", () -> asking("Select the sink node"));
 
-		// a click on empty space answers with no node: the solver gives up
+		// a click on empty space answers with no node: the solver gives up, and the window no longer
+		// waits for a click
 		click(w.draw_canvas, 300, 300, MouseEvent.MOUSE_PRESSED);
 		waitFor("network mode", this::idle);
 		assertFalse(w.animation_control.isVisible());
+		assertFalse(w.WaitingForNodeClick);
 	}
 }
