@@ -77,17 +77,19 @@ public abstract class MaxFlow extends ExecBase
 			return false;
 		Capacity = (EdgeArray) input.getItemData ("Capacity");
 
-		EdgeListIter iter = Net.GetEdgeListIter ();
-		for (Edge e = iter.GetFirstEdge (); e != null; e = iter.GetNextEdge ())
-			PutEdgeLabel (e);
-
 		// Without a source and a sink there is nothing to solve.
 		Source = UI.UserMouseNodeInput ("Select the source node");
 		if (Source == null)
 			return false;
 		Sink = UI.UserMouseNodeInput ("Select the sink node");
+		while (Sink == Source)
+			Sink = UI.UserMouseNodeInput ("The sink must differ from the source: select the sink node");
 		if (Sink == null)
 			return false;
+
+		EdgeListIter iter = Net.GetEdgeListIter ();
+		for (Edge e = iter.GetFirstEdge (); e != null; e = iter.GetNextEdge ())
+			PutEdgeLabel (e);
 		return true;
 	}
 

@@ -323,6 +323,7 @@ public class SolverModeTest
 	public void onlyANodeClickAnswersANodeRequest() throws Exception
 	{
 		newTriangle(true);
+		String label = info(ab).label;
 		waitFor("solver thread", this::idle);
 		w.solverSelected("Generic Augmenting Path");
 		acceptInput();
@@ -334,12 +335,16 @@ public class SolverModeTest
 		assertTrue(asking("Select the source node"));
 		click(w.draw_canvas, 50, 50, MouseEvent.MOUSE_PRESSED);
 		waitFor("sink request", () -> asking("Select the sink node"));
+		// the source is refused as the sink
+		click(w.draw_canvas, 50, 50, MouseEvent.MOUSE_PRESSED);
+		waitFor("sink request again", () -> asking("The sink must differ from the source: select the sink node"));
 
-		// a click on empty space answers with no node: the solver gives up, and the window no longer
-		// waits for a click
+		// a click on empty space answers with no node: the solver gives up, the window no longer
+		// waits for a click, and no flow/capacity label is left on the network
 		click(w.draw_canvas, 300, 300, MouseEvent.MOUSE_PRESSED);
 		waitFor("network mode", this::idle);
 		assertFalse(w.animation_control.isVisible());
 		assertFalse(w.WaitingForNodeClick);
+		assertEquals(label, info(ab).label);
 	}
 }
