@@ -264,10 +264,10 @@ public class NetworkSimplex extends MinCostFlow {
             Node w = e.GetTarget();
 
             // Edges at the root are never chosen to enter. Once a slack edge leaves the tree, it
-            // never comes back.
+            // never comes back. An edge of capacity 0 cannot carry flow, so it never enters.
             if (v != root && w != root) {
                 int reduced_cost = cost.GetInt(e) - potential.GetInt(v) + potential.GetInt(w);
-                if (reduced_cost < 0) return e;
+                if (reduced_cost < 0 && Capacity.GetInt(e) != 0) return e;
             }
     }
 

@@ -325,6 +325,20 @@ public class BuiltinSolversTest
 		}
 	}
 
+	/** Edge 1->4 of capacity 0 has a negative reduced cost; it must not enter the tree. */
+	@Test(timeout = 20000)
+	public void networkSimplexSkipsAZeroCapacityEdge()
+	{
+		nodes(4);
+		edge(1, 2, MCF, 2, 4); edge(2, 4, MCF, 2, 4); edge(1, 3, MCF, 3, 4); edge(3, 4, MCF, 1, 4);
+		edge(1, 4, MCF, 1, 0);
+		supply(4, 0, 0, -4);
+		NetworkSimplex ns = new NetworkSimplex(new Recorder(null));
+		assertTrue(ns.Setup(Net));
+		ns.Execute();
+		assertEquals(16, ns.FlowCost);
+	}
+
 	@Test
 	public void demandNeedNotBeMetInFull()
 	{
