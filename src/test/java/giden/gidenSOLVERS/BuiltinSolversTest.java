@@ -340,6 +340,19 @@ public class BuiltinSolversTest
 	}
 
 	@Test
+	public void capacityScalingWithoutCapacityIsInfeasible()
+	{
+		nodes(3);
+		edge(1, 2, MCF, 1, 0); edge(2, 3, MCF, 1, 0);
+		supply(3, 0, -3);
+		Recorder ui = new Recorder(null);
+		CapacityScaling cs = new CapacityScaling(ui);
+		assertTrue(cs.Setup(Net));
+		cs.Execute();
+		assertEquals("Problem infeasible: Net supply of highlighted nodes = 3 > 0 = cut capacity.", ui.Status);
+	}
+
+	@Test
 	public void demandNeedNotBeMetInFull()
 	{
 		// 3 units must leave node 1 and node 4 takes up to 5, as in CapacityScaling. Edge 2->3 is
