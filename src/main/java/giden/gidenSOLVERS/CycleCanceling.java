@@ -19,8 +19,8 @@ import java.awt.Color;
  * flow from a temporary super source to a temporary super sink, which are removed again with a
  * GraphState as in NetworkSimplex. Negative-cost cycles of the residual network, found by FIFO
  * label correcting, are then canceled until none is left; the super sink stays until then, so
- * that cycles through it move flow between demand nodes (as in NetworkSimplex and
- * CapacityScaling, all supply must be sent, while a demand need not be met in full).
+ * that cycles through it move flow between demand nodes (all supply must be sent, while a demand
+ * need not be met in full).
  * If no feasible flow exists, the infeasibility is reported instead.
  */
 public class CycleCanceling extends MinCostFlow

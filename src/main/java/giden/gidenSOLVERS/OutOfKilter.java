@@ -17,9 +17,9 @@ import java.awt.Color;
 /**
  * Out-of-Kilter solver for the Minimum-Cost Flow problem. The supplies become a circulation through
  * a temporary node: an edge from it into every supply node with lower and upper bound equal to
- * that supply, and from every demand node back to it with bounds 0 and that demand (as in
- * NetworkSimplex and CapacityScaling, all supply must be sent, while a demand need not be met in
- * full); they are removed again with a GraphState, as in NetworkSimplex. With reduced cost
+ * that supply, and from every demand node back to it with bounds 0 and that demand (so all
+ * supply must be sent, while a demand need not be met in full); they are removed again with a
+ * GraphState, as in NetworkSimplex. With reduced cost
  * Cost - pi(source) + pi(target), an edge is in kilter when
  * its flow is at the lower bound (reduced cost > 0), at the upper bound (< 0) or between them (0).
  * Each out-of-kilter edge is brought into kilter by flow along admissible residual paths and by
