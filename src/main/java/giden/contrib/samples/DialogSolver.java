@@ -156,6 +156,13 @@ public class DialogSolver extends ExecBase implements SolverController
 
     void SaveMarked(String Directory, String Filename)
     {
+        // GetFilename is null after a Cancel in the file dialog.
+        if (Filename == null)
+        {
+            UI.StatusLine("No file chosen");
+            return;
+        }
+
         GdnCsvOutput Out = new GdnCsvOutput(Directory, Filename);
 
         EdgeListIter ELI = new EdgeListIter(Marked);
