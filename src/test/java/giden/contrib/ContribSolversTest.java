@@ -274,6 +274,37 @@ public class ContribSolversTest
 	}
 
 	@Test
+	public void bipartiteGivesTheNetworkBack() throws Exception
+	{
+		window();
+		Win.setDirected(true);
+		// a1 and a2 are the first side, so the edges from b1 and b2 into a2 are reversed for the
+		// max flow. Exit once after the run and once, stepping, after the terminals get their edges.
+		Node a1 = node(50, 50), a2 = node(50, 150), b1 = node(200, 50), b2 = node(200, 150);
+		Edge[] e = { edge(a1, b1, "Capacity", 1), edge(b1, a2, "Capacity", 1), edge(b2, a2, "Capacity", 1) };
+		Node[] source = { a1, b1, b2 };
+		for (int run = 0; run < 2; run++)
+		{
+			pick("BipartiteMaxCardMatching-Smith&Jones");
+			if (run == 0) assertEquals(2, last(finish()));
+			else
+			{
+				await("WaitingForActionButton");
+				EventQueue.invokeAndWait(() -> {
+					Win.animation_control.setMode(giden.GUI.GUIAnimationControl.STOP_MODE);
+					Win.animation_control.setAnimationDetail(true);
+				});
+				for (; Net.GetEdgeCount() == 3; await("WaitingForActionButton")) button(" Step ");
+			}
+			exit();
+			assertEquals(4, Net.GetNodeCount());
+			assertEquals(3, Net.GetEdgeCount());
+			assertTrue(Net.GetDirected());
+			for (int i = 0; i < 3; i++) assertSame(source[i], e[i].GetSource());
+		}
+	}
+
+	@Test
 	public void samplesRun() throws Exception
 	{
 		window();

@@ -52,6 +52,10 @@ public class BipartiteSolver extends ExecBase {
     NodeArray     ycor;
     EdgeArray     Flow;
     EdgeArray     Capacity;
+    // GS holds only the next node and edge indices, so its Restore removes the terminals and
+    // their edges but cannot undo a reversal: the edges UseMaxFlow reverses are kept in Reversed.
+    GraphState    GS;
+    Queue         Reversed;
     
     int           MaxMatch;
     boolean       oddcircuit;
@@ -93,6 +97,8 @@ public class BipartiteSolver extends ExecBase {
         // Original edges get a capacity far above any possible flow, so only the unit edges to and
         // from the terminals limit it. One billion still fits in an int.
         Capacity.Fill(1000000000);       // initialize Edge Capcity to some number 
+        GS = new GraphState(Net);
+        Reversed = new Queue();
         
         UI.StatusLine("Setup");
 
@@ -203,16 +209,14 @@ public class BipartiteSolver extends ExecBase {
 	     UiNodeInfo a = UI.GetNodeInfo( n );
 	     xcor.Put (n, a.x);
 	     ycor.Put (n, a.y); }	 
-	// The snapshot is taken before UseMaxFlow reverses edges and adds the two terminals with their
-	// edges, so Restore can bring the network back.
-	GraphState GS = new GraphState(Net);
 	UseMaxFlow (count1);
-    	GS.Restore();
+    	Shutdown();                     //  give the network back now; Exit finds nothing left to undo
     	//restore all positions to before max flow
         for (Node n = NI.GetFirstNode(); n != null; n = NI.GetNextNode()) {
     	    UiNodeInfo a = UI.GetNodeInfo( n );
     	    a.x = xcor.GetInt (n);
-    	    a.y = ycor.GetInt (n); }
+    	    a.y = ycor.GetInt (n);
+    	    UI.PutNodeInfo(n, a); }
     	UI.SingleStep();
 	return;
      }
@@ -248,7 +252,7 @@ public class BipartiteSolver extends ExecBase {
                     // Edges are scanned only from first-side nodes, so reversing those that point
                     // into the node makes every original edge run from side 1 to side 2, the
                     // direction flow must travel.
-                    if (n.equals(e.GetTarget())) Net.ReverseEdge(e);
+                    if (n.equals(e.GetTarget())) Reversed.Append(Net.ReverseEdge(e));
                 }}
              else { 
                 a.x =x2;
@@ -314,6 +318,16 @@ public class BipartiteSolver extends ExecBase {
     
     
     
+/**
+ * Gives the network back, at the end of the run and on Exit: removes the terminals and their
+ * edges and reverses back the edges UseMaxFlow reversed. A second call finds nothing to undo.
+ */
+    public boolean Shutdown() {
+        super.Shutdown();
+        GS.Restore();
+        while (!Reversed.IsEmpty()) Net.ReverseEdge((Edge) Reversed.Pop());
+        return true;    }
+
     /**
      * Highlights the odd circuit closed by EDGE1 between two same-side nodes. Adjacent nodes of
      * the same color sit at equal search depth, because depths of neighbors differ by at most one
