@@ -305,6 +305,23 @@ public class ContribSolversTest
 	}
 
 	@Test
+	public void maxDemandCountsEachDemandOnce() throws Exception
+	{
+		window();
+		// X (10) covers F1, F2, F3 (5 each), each F covers its L (5): X, F1 and F2 cover 25 + 5 + 5.
+		int[][] p = { {350, 260}, {450, 260}, {300, 173}, {300, 347}, {550, 260}, {250, 86}, {250, 434} };
+		Node[] n = new Node[7];
+		for (int i = 0; i < 7; i++) n[i] = node(p[i][0], p[i][1]);
+		Win.UiNet.CreateNodeArray("Demand");
+		for (int i = 0; i < 7; i++) Net.GetNodeArray("Demand").Put(n[i], i == 0 ? 10 : 5);
+		pick("MaxDemand-Brown&Green");
+		type("120");
+		type("3");
+		assertEquals(35, last(finish()));
+		exit();
+	}
+
+	@Test
 	public void samplesRun() throws Exception
 	{
 		window();

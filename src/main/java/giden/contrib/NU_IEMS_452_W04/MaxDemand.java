@@ -385,7 +385,8 @@ Node FacilCandidate=null;
 
 System.out.println("FacilityCount" + FacilityCount);
 
-// Stops after P facilities or once the summed gains reach the total demand.
+// Stops after P facilities, once the summed gains reach the total demand, or when no candidate
+// covers any demand left.
 while (FacilityCount < P && TotalDemandsCovered < TotalDemands)
 {
 MaxDemand=0;
@@ -402,6 +403,7 @@ MaxDemand=0;
 			MaxDemand=NodeCoverage.GetInt(d);
       }
     }
+    if(MaxDemand==0) break;
       System.out.println("NodeSelected" + NodeCoverage.GetInt(FacilCandidate));
       
       CoveredNodes.Put(FacilCandidate, 1);
@@ -487,15 +489,19 @@ UI.Update();
     
 
 {
-    // For each node f this facility covers, f's demand is subtracted from every node g covering f.
-    // Example: if B (demand 3) is covered and C also covers B, C's coverage drops by 3. The
+    // For each node f this facility is the first to cover, f's demand is subtracted from every
+    // node g covering f, and DemandCover(g, f) is cleared so that no later facility subtracts it
+    // again. Example: if B (demand 3) is covered and C also covers B, C's coverage drops by 3. The
     // facility's own coverage drops to zero the same way.
     if(DemandCover.GetInt(FacilCandidate, f)>0)
     {
     NodeListIter NodeCovF = Net.GetNodeListIter();
  		for( Node g=NodeCovF.GetFirstNode(); g != null; g=NodeCovF.GetNextNode())
     	if(DemandCover.GetInt(g, f)>0)
+        {
         NodeCoverage.Put(g, NodeCoverage.GetInt(g)-DemandCover.GetInt(g, f));	
+        DemandCover.PutInt(g, f, 0);
+        }
       }
 
     }
