@@ -956,8 +956,9 @@ public class GUIController extends Frame implements ActionListener,
 						g.translate((int)(0.5*res),(int)(0.5*res));
 						Dimension page = pj.getPageDimension();
 						Dimension size = networks[i].getSize();
-						double scale = Math.min((page.width - 2*(int)(0.5*res)) / (double)size.width,
-											(page.height - 2*(int)(0.5*res)) / (double)size.height);
+						int margins = 2*(int)(0.5*res);
+						double scale = Math.min((page.width - margins) / (double)size.width,
+											(page.height - margins) / (double)size.height);
 						if (scale < 1)
 						{
 							// A window larger than the page is drawn into an image, which is
