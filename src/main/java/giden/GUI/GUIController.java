@@ -464,7 +464,7 @@ public class GUIController extends Frame implements ActionListener,
 		{
 			if (networks[i] != null)
 			{
-				networks[i].enableEditModeMenu(edit_type);
+				networks[i].disableEditModeMenu(edit_type);
 			}
 		}
 	} // end disableEditModeNetworkMenu()                

@@ -476,6 +476,17 @@ public class GUINetworkWindow extends Frame implements ActionListener,
 		}
 	}
 
+	public void disableEditModeMenu(String edit_type)
+	{
+		for (int i=0; i<edit_menu.getItemCount(); i++)
+		{
+			if (edit_menu.getItem(i).getLabel().equals(edit_type))
+			{
+				edit_menu.getItem(i).setEnabled(false);
+			}
+		}
+	}
+
 	public void unhide_net()
 	{
 		setVisible(true);

@@ -1,6 +1,7 @@
 package giden.GUI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import giden.GRDS.EdgeListIter;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.MenuItem;
 import java.awt.Panel;
 import java.awt.Point;
 import java.awt.TextField;
@@ -245,5 +247,24 @@ public class DrawCanvasTest {
         GUINode copy = (GUINode) first.UiNet.GetUiNode("3");
         assertEquals(Integer.valueOf(7), first.UiNet.GetNodeArray("Supply").GetObj(copy));
         assertEquals(new Point(70, 70), copy.getCenterPoint());
+    }
+
+    @Test
+    public void pasteIsDisabledAndEnabledInEveryWindow() throws Exception {
+        newWindow();
+        GUINetworkWindow first = window;
+        nodesAt(new int[][] { { 50, 50 } });
+        tool(GUIController.SELECT_ITEM_TOOL);
+        drag(10, 10, 100, 100, 0);
+        NetworkWindowTest.pick(NetworkWindowTest.item(first.getMenuBar(), "Edit", "Copy"));
+        newWindow();
+        MenuItem paste1 = NetworkWindowTest.item(first.getMenuBar(), "Edit", "Paste");
+        MenuItem paste2 = NetworkWindowTest.item(window.getMenuBar(), "Edit", "Paste");
+        assertTrue(paste1.isEnabled() && paste2.isEnabled());
+
+        EventQueue.invokeAndWait(() -> controller.disableEditModeNetworkMenu("Paste"));
+        assertFalse(paste1.isEnabled() || paste2.isEnabled());
+        EventQueue.invokeAndWait(() -> controller.enableEditModeNetworkMenu("Paste"));
+        assertTrue(paste1.isEnabled() && paste2.isEnabled());
     }
 }
