@@ -41,13 +41,10 @@ public class GUINetworkWriter
 										appendEdgeInfo(appendNodeInfo(
 												appendGraphInfo(appendVersionInfo(new String()))))))));
 
-    try
+    try (FileWriter out = new FileWriter(fileName))
 		{
-			FileWriter out = new FileWriter(fileName);
-
 			out.write(fileString);
 			out.flush();
-			out.close();
 		}catch(IOException ioe)
 		{
 			GIDEN.err.println(ioe);
