@@ -194,10 +194,13 @@ public class GUINetworkWriter
 		{
 			if (!label.equals(UiNetwork.NodeIdString))
 			{
-				label = label.replace(',', '-');
 				if (node != null)
 				{
 					dataVal = net.GetNodeArray(label).GetObj(node);
+					// a null value takes its type from the array's fill value
+					if (dataVal == null)
+						dataVal = net.GetNet().GetNodeArray(label).FillObject;
+					label = label.replace(',', '-');
 
 					if (dataVal instanceof Integer)
 					{
@@ -206,7 +209,8 @@ public class GUINetworkWriter
 					{
 						str = str.concat("," + label + ",t");
 					} else
-						GIDEN.out.println("Unknown node data type");
+						// a value of another type is written as text, as on the value lines
+						str = str.concat("," + label + ",t");
 				}// end if
 			}// end if label.equals(...)...
 			label = net.GetNextNodeArrayName();
@@ -235,7 +239,7 @@ public class GUINetworkWriter
 		node = nIter.GetFirstNode();
 		while (node != null)
 		{
-			str = str.concat("node data values:" + idArray.GetObj(node).toString());
+			str = str.concat("node data values:" + idArray.GetObj(node).toString().replace(',', '-'));
 
 			label = net.GetFirstNodeArrayName();
 			while (label != null)
@@ -285,10 +289,13 @@ public class GUINetworkWriter
 			if (!label.equals(UiNetwork.EdgeIdString    ) &&
           !label.equals(UiNetwork.EuclideanLengthString))
 			{
-				label = label.replace(',', '-');
 				if (edge != null)
 				{
 					dataVal = net.GetEdgeArray(label).GetObj(edge);
+					// a null value takes its type from the array's fill value
+					if (dataVal == null)
+						dataVal = net.GetNet().GetEdgeArray(label).FillObject;
+					label = label.replace(',', '-');
 
 					if (dataVal instanceof Integer)
 					{
@@ -297,7 +304,8 @@ public class GUINetworkWriter
 					{
 						str = str.concat("," + label + ",t");
 					} else
-						GIDEN.out.println("Unknown edge data type");
+						// a value of another type is written as text, as on the value lines
+						str = str.concat("," + label + ",t");
 				}// end if
 			}// end if label.equals(...)...
 			label = net.GetNextEdgeArrayName();
@@ -326,7 +334,7 @@ public class GUINetworkWriter
 		edge = nIter.GetFirstEdge();
 		while (edge != null)
 		{
-			str = str.concat("edge data values:" + idArray.GetObj(edge).toString());
+			str = str.concat("edge data values:" + idArray.GetObj(edge).toString().replace(',', '-'));
 
 			label = net.GetFirstEdgeArrayName();
 			while (label != null)

@@ -129,4 +129,33 @@ public class NetworkFilesTest
 		assertTrue(v3.getFileValid());
 		assertFalse(v3.readFile(new GUINetwork()));
 	}
+
+	@Test
+	public void version2aKeepsCommasNullsAndOtherValuesBack() throws Exception
+	{
+		GUINetwork net = read(SAMPLE);
+		// ids and field names with commas (the file writes them with '-'), a null first Supply and a
+		// field of doubles, as a CSV file gives
+		net.PutNodeId(net.GetUiNode("3"), "c,3");
+		GUIEdgeListIter ei = net.GetEdgeListIter();
+		ei.GetFirstEdge();
+		net.PutEdgeId(ei.GetNextEdge(), "b,2");
+		net.GetNodeArray("Supply").Put(net.GetUiNode("1"), (Object) null);
+		net.CreateNodeArray("Cost, each").Fill("x");
+		net.CreateEdgeArray("Rate, per km").Fill(Double.valueOf(1.5));
+
+		File f = temp("net.gdn", "");
+		new GUINetworkWriter().writeGUINetwork(f.getPath(), net);
+		GUINetwork back = new GUINetworkReader().readGUINetwork(new FileReader(f));
+		assertEquals(
+			"node 1@50,60 Node ID=1 Supply=null Name=alpha Cost- each=x\n" +
+			"node 2@200,60 Node ID=2 Supply=null Name= Cost- each=x\n" +
+			"node c-3@120,200 Node ID=c-3 Supply=-4 Name=gamma Cost- each=x\n" +
+			"edge 1:1>2 lp3 null dirfalse Edge ID=1 Length=5 Note=a Rate- per km=1.5\n" +
+			"edge b-2:2>c-3 lp1 java.awt.Point[x=190,y=150] dirfalse Edge ID=b-2 Length=7 Note= Rate- per km=1.5\n" +
+			"edge 3:c-3>1 lp1 null dirfalse Edge ID=3 Length=2 Note=c Rate- per km=1.5\n",
+			describe(back, true));
+		// Supply stays a field of integers
+		assertEquals(Integer.valueOf(-4), back.GetNodeArray("Supply").GetObj(back.GetUiNode("c-3")));
+	}
 }
