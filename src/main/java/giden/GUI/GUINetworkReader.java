@@ -88,7 +88,7 @@ public class GUINetworkReader
 		int     charswritten;
 		String  readString = new String();
 
-		try
+		try (inReader)
 		{
 			// read returns -1 only at end of stream; on an IOException whatever was read so far is
 			// returned.
@@ -96,9 +96,6 @@ public class GUINetworkReader
 			{
 				readString = readString.concat(new String(inBuffer, 0, charswritten));
 			}//end while
-
-			inReader.close();
-
 		} catch(IOException ioe)
     {
     	GIDEN.out.println(ioe);
@@ -120,7 +117,8 @@ public class GUINetworkReader
   		// split the string into tokens that are parsed on the colon character
       st1 = new StringTokenizer(tokenCopy, ":", true);
 
-      if (st1.hasMoreTokens())
+      // a tag with no colon after it is not an information line
+      if (st1.countTokens() > 1)
       {
       	token = st1.nextToken();
       }
