@@ -98,9 +98,8 @@ public class GIDEN extends java.applet.Applet
    {
       // If the file is missing or unreadable, out and err stay on the console streams.
       Properties properties = new Properties();
-      try {
-         // find the giden preferences
-         FileInputStream fin = new FileInputStream("./base/gdn-prefs.txt");
+      // find the giden preferences
+      try (FileInputStream fin = new FileInputStream("./base/gdn-prefs.txt")) {
          if (fin == null)
             return;
          // load the preferences
@@ -113,7 +112,6 @@ public class GIDEN extends java.applet.Applet
          String stderr = properties.getProperty("giden.stderr.verbose","false");
          if (stderr.equalsIgnoreCase("false"))
             err = new PrintStream(new NullOutputStream(this));
-         fin.close();
       }
       catch (java.io.IOException e) {
       }
