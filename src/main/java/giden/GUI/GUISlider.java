@@ -251,7 +251,7 @@ public class GUISlider extends Canvas implements Adjustable {
       if (this.max<=this.min) this.max = this.min+1;
       // With blockInc 25 the snap zone is 25/2 = 12. For range 0..100, values below 12 become 0
       // and values above 88 become 100.
-      if (this.value<blockInc/2) {
+      if (this.value<this.min+blockInc/2) {
          this.value = this.min;
          if (mode!=0) {
             mode = 0;

@@ -376,4 +376,28 @@ public class NetworkWindowTest
 				new ActionEvent(info.dismiss, ActionEvent.ACTION_PERFORMED, "Dismiss")));
 		waitFor("System Information closed", () -> showing(GUISystemInfoDialog.class) == null);
 	}
+
+	@Test
+	public void sliderKeepsItsValueInARangeThatStartsAboveZero() throws Exception
+	{
+		pick(item(gc.getMenuBar(), "File", "Open", "Spanning Tree 1"));
+		GUINetworkWindow w = window("Spanning Tree 1.gdn");
+		GUISlider s = new GUISlider(w.animation_control);
+		close(w);
+		// near the start of 50..150 the value snaps to the minimum, with the thumb at the track's start
+		EventQueue.invokeAndWait(() -> {
+			s.setSize(220, s.sliderH);
+			s.setValues(60, 50, 150);
+		});
+		assertEquals(50, s.getValue());
+		assertEquals(0, s.locPt.x);
+		// a block click left of the thumb near the start stops at the minimum
+		EventQueue.invokeAndWait(() -> {
+			s.setValues(70, 50, 150);
+			s.dispatchEvent(new MouseEvent(s, MouseEvent.MOUSE_PRESSED,
+					System.currentTimeMillis(), 0, 0, 2, 1, false, MouseEvent.BUTTON1));
+		});
+		assertEquals(50, s.getValue());
+		assertEquals(0, s.locPt.x);
+	}
 }
