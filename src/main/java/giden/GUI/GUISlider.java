@@ -145,7 +145,7 @@ public class GUISlider extends Canvas implements Adjustable {
             owner.downPt.translate(-owner.locPt.x, -owner.locPt.y);
             break;
          // Moves the value up by one block.
-         case 1 : owner.inc(AdjustmentEvent.BLOCK_DECREMENT,owner.blockInc);
+         case 1 : owner.inc(AdjustmentEvent.BLOCK_INCREMENT,owner.blockInc);
             break;
          default : ;                              
          }
@@ -177,9 +177,10 @@ public class GUISlider extends Canvas implements Adjustable {
       // mouseDragged - when panning move the graphic.
       public void mouseDragged(MouseEvent me) {
          if (owner.downPt!=null) {
-            // Maps x onto the range with truncating division. For example, with width 220, thumb
-            // 20 and range 0..100, x=100 gives 100*100/200 = 50.
-            owner.setValues((me.getX()*(owner.max-owner.min)/(owner.getSize().width-owner.sliderW))+owner.min,
+            // Maps the thumb's left edge (x less the grab offset) onto the range with truncating
+            // division. For example, with width 220, thumb 20 and range 0..100, an edge at 100
+            // gives 100*100/200 = 50.
+            owner.setValues(((me.getX()-owner.downPt.x)*(owner.max-owner.min)/(owner.getSize().width-owner.sliderW))+owner.min,
                             owner.min, owner.max);
             owner.inc(AdjustmentEvent.TRACK,0);
          }
