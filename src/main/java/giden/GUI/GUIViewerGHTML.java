@@ -194,10 +194,10 @@ extends Panel
       else if (buffer.charAt(bufp) != '<')
       {
         // The delimiter that ends the word is read here and then pushed back by the --bufp below,
-        // so it begins the next field.
+        // so it begins the next field. The end of the input ends the word like a space.
         char c;
         do
-        { c = buffer.charAt(bufp++); }
+        { c = (bufp < buffer.length()) ? buffer.charAt(bufp) : ' '; bufp++; }
         while ((c != ' ') && (c != '\t') && (c != '\n') && (c != '\r') && (c != '<') && (c != '&'));
       }
       /** Tag or HTML comment */
@@ -222,8 +222,8 @@ extends Panel
         bufp++;
       }
       --bufp;
-      // Running past the end of the buffer in any branch throws, and the catch turns that into
-      // null, the end-of-input signal for the tokenizer.
+      // Running past the end of the buffer in a tag, comment or entity throws, and the catch turns
+      // that into null, the end-of-input signal for the tokenizer.
       return(buffer.substring(curpos, bufp));
     } catch (StringIndexOutOfBoundsException e)
     { return(null); }
@@ -493,10 +493,13 @@ extends Panel
             // index.
             else
             {
-              // A single token wider than the line is painted alone. Its width then raises
-              // preferredWidth, which makes update() enlarge the buffer.
+              // A single token wider than the line is painted alone, measured like any other line.
+              // Its width then raises preferredWidth, which makes update() enlarge the buffer.
+              maxlineheight = Math.max(maxlineheight, fm.getHeight());
+              lineascent = Math.max(lineascent, fm.getAscent() + fm.getLeading());
               paintLine(g, start_line, i+1, maxlineheight, lineascent);
               newwidth = Math.max(xpos, newwidth);
+              start_line = i+1;
             }
             // Every time a line ends, start_font must be set to the font in effect there.
             // paintLine replays only the tokens from start_line onward, so it would otherwise
@@ -561,6 +564,7 @@ extends Panel
             // Add a horizontal rule here
             case ADD_HORIZONTAL_RULE:
               paintLine(g, start_line, i, maxlineheight, lineascent);
+              ypos += maxlineheight;
               ypos += 3;
               g.setColor(Color.darkGray);
               // The rule is drawn 10 px inside each text edge, e.g. from x 20 to x 380 with the
@@ -572,7 +576,6 @@ extends Panel
               ypos += 3;
               start_font = f;
               start_line = i;
-              ypos += maxlineheight;
               xpos = startx;
               lineascent = 0;
               maxlineheight = 0;

@@ -9,10 +9,12 @@ import giden.CORE.GdnHtmlWindow;
 
 import java.awt.CheckboxMenuItem;
 import java.awt.Choice;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.FileDialog;
+import java.awt.Graphics;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.Menu;
@@ -24,6 +26,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -399,5 +402,73 @@ public class NetworkWindowTest
 		});
 		assertEquals(50, s.getValue());
 		assertEquals(0, s.locPt.x);
+	}
+
+	// the file's text as a viewer w pixels wide draws it, on white
+	static BufferedImage viewed(String text, int w) throws Exception
+	{
+		File file = File.createTempFile("ghtml", ".html");
+		Files.write(file.toPath(), text.getBytes("UTF-8"));
+		Frame f = new Frame();
+		f.setLayout(null);
+		GUIViewerGHTML v = new GUIViewerGHTML(file.getPath());
+		file.delete();
+		f.add(v);
+		f.addNotify();
+		v.setBounds(0, 0, w, 300);
+		BufferedImage img = new BufferedImage(800, 300, BufferedImage.TYPE_INT_RGB);
+		Graphics g = img.getGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, 800, 300);
+		EventQueue.invokeAndWait(() -> v.update(g));
+		f.dispose();
+		return img;
+	}
+
+	// the rightmost inked x in row y, or -1 if the row is blank
+	static int ink(BufferedImage img, int y)
+	{
+		for (int x = img.getWidth() - 1; x >= 0; x--)
+			if ((img.getRGB(x, y) & 0xffffff) != 0xffffff)
+				return x;
+		return -1;
+	}
+
+	@Test
+	public void viewerShowsEachWordOnceAndRulesBelowTheirLine() throws Exception
+	{
+		// the last word of a text with no newline after it is shown
+		BufferedImage a = viewed("aa bb", 300), b = viewed("aa bb\n", 300);
+		for (int y = 0; y < 300; y++)
+			assertEquals(ink(b, y), ink(a, y));
+
+		// a word wider than the line is shown once, on a line of its own
+		BufferedImage wide = viewed("aa HHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHH bb", 120);
+		java.util.List<Integer> widths = new java.util.ArrayList<>();
+		for (int y = 0, right = -1; y < 300; y++)
+		{
+			int x = ink(wide, y);
+			if (x >= 0)
+				right = Math.max(right, x);
+			else if (right >= 0)
+			{
+				widths.add(right);
+				right = -1;
+			}
+		}
+		assertEquals(3, widths.size());
+		assertTrue(widths.get(0) < 60 && widths.get(1) > 200 && widths.get(2) < 60);
+
+		// a rule right after text is drawn below that text's line, not through it
+		BufferedImage ruled = viewed("HHHH <hr> HHHH", 300);
+		int r = 0;
+		while ((ruled.getRGB(200, r) & 0xffffff) == 0xffffff)
+			r++;
+		boolean above = false;
+		for (int y = 0; y < r - 1; y++)
+			above |= ink(ruled, y) >= 0;
+		assertTrue(above);
+		assertEquals(-1, ink(ruled, r - 1));
+		assertEquals(-1, ink(ruled, r + 2));
 	}
 }
