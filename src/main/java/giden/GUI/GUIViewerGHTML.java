@@ -178,6 +178,8 @@ extends Panel
       // the ';' is consumed.
       if (buffer.charAt(bufp) == '&')
       {
+        // A bare '&' with no ';' after it is a field of its own.
+        if (buffer.indexOf(';', bufp) < 0) { bufp++; return("&"); }
         while (buffer.charAt(bufp++) != ';');
         // The slice keeps the ';', e.g. "lt;", which is why prefixes are tested rather than exact
         // names.
