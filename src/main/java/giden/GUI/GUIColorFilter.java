@@ -14,6 +14,8 @@ public class GUIColorFilter extends ImageFilter
                             implements java.io.Serializable
 {
    ColorModel transColorModel;
+   // the model transColorModel was made from
+   ColorModel origColorModel;
 
    // last color selected
    Color base = new Color(255,0,0);
@@ -104,19 +106,21 @@ public class GUIColorFilter extends ImageFilter
       }
       else
          transColorModel = model;
+      origColorModel = model;
       
       // pass on the color model to the next consumer
       consumer.setColorModel(transColorModel);
    }
    
    /**
-    * The incoming model is replaced by transColorModel. This needs setColorModel to have run
-    * first; until then transColorModel is null.
+    * The incoming model is replaced by transColorModel. Pixels sent under another model than the
+    * last one passed to setColorModel first have their own model made by setColorModel.
     */
    public void setPixels(int x, int y, int w, int h,
                          ColorModel model, byte pixels[],
                          int offset, int scansize)
    {
+      if (model != origColorModel) setColorModel(model);
       consumer.setPixels(x,y,w,h,
                          transColorModel,pixels,offset,scansize);
    }
@@ -125,6 +129,7 @@ public class GUIColorFilter extends ImageFilter
                          ColorModel model, int pixels[],
                          int offset, int scansize)
    {
+      if (model != origColorModel) setColorModel(model);
       consumer.setPixels(x,y,w,h,
                          transColorModel,pixels,offset,scansize);
    }
