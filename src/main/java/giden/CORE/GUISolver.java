@@ -959,11 +959,38 @@ public class GUISolver extends GUINetworkWindow
 
       //save the network
 
-      writer.writeFile(UiNet);
+      boolean saved = writer.writeFile(UiNet);
 
 
 
       writer.close();
+
+
+
+      // A file that could not be written is reported, and the previous names are restored.
+      if (!saved) {
+
+        new GUIModalMessageDialog(this,
+
+               GUIModalMessageDialog.NOTICE,
+
+               "Cannot save the network to: \"" +
+
+               dirname +
+
+               filename +
+
+               "\""
+
+        );
+
+        filename = lastfn;
+
+        dirname = lastdn;
+
+        return;
+
+      }
 
 
 

@@ -93,6 +93,7 @@ public class GdnCsvOutput
         catch (IOException e)
         {
             e.printStackTrace();
+            ValidFile = false;      // the file is no longer sure to hold every line
         }
         return ValidWrite;
     }
@@ -140,6 +141,7 @@ public class GdnCsvOutput
         catch (IOException e)
         {
             e.printStackTrace();
+            ValidFile = false;      // the last lines may not have reached the file
         }
     }
 

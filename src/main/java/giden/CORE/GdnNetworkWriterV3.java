@@ -106,7 +106,7 @@ public class GdnNetworkWriterV3 extends GdnNetworkFileV3
     /** Write the network to the CSV file.*/
     public boolean writeFile(GUINetwork net,  NodeArray[] n, EdgeArray[] e, NamedObject[] o_objects)
     {
-        // ret is never changed, so this method always returns true.
+        // ret is false when the file could not be opened, written or closed.
         boolean ret = true;
 
         UiNetIndex = 0;
@@ -369,14 +369,14 @@ public class GdnNetworkWriterV3 extends GdnNetworkFileV3
         }
 
         // The output is closed here, which ends this writer's file.
-        close();
+        ret = close();
         return ret;
     }
 
-    // Close the file
+    // Close the file; false when any line failed to reach it.
     boolean close()
     {
         Csv.close();
-        return true;
+        return Csv.ValidFile;
     }
 };
