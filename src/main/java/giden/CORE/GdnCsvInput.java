@@ -148,7 +148,8 @@ public class GdnCsvInput     // field separator is comma (,)
 
     /**
      * Two passes: the first counts commas to size Commas, the second records their positions. The
-     * result is commas plus one: a,b,c gives Commas {1,3} and 3, and an empty line gives 1.
+     * result is commas plus one: a,b,c gives Commas {1,3} and 3, and an empty line gives 1. A comma
+     * inside a field in quotes does not count: "a,b",c gives 2.
      */
     public int parseCommas()     //read the string to locate & count commas
     {
@@ -163,7 +164,7 @@ public class GdnCsvInput     // field separator is comma (,)
 	int fromtop = 0;
 	while (true)
 	{
-		int at = LastLine.indexOf(',',fromtop);
+		int at = nextComma(fromtop);
 		if (at == -1)
 		{
 			//create the table of right sizes
@@ -180,7 +181,7 @@ public class GdnCsvInput     // field separator is comma (,)
 	fromtop = 0;		//start from top again
 	while (true)
 	{
-		int at = LastLine.indexOf(',',fromtop);
+		int at = nextComma(fromtop);
 		if (at == -1) //no comma
 		{
 			// The text after the last comma is a field even when empty, so "a," has 2 fields.
@@ -192,6 +193,22 @@ public class GdnCsvInput     // field separator is comma (,)
 		fromtop = at + 1;  //leaves fromtop setup for next
 	}
 	return Count;
+    }
+
+    /**
+     * The position of the first comma at or after from that ends the field starting at from, or
+     * -1. Quotes count only in a field that starts with one; a doubled quote inside it keeps it open.
+     */
+    int nextComma(int from)
+    {
+        boolean quotes = LastLine.startsWith("\"", from);
+        boolean inside = false;
+        for (int at = from; at < LastLine.length(); at++)
+        {
+            if (quotes && (LastLine.charAt(at) == '"')) inside = !inside;
+            else if (!inside && (LastLine.charAt(at) == ',')) return at;
+        }
+        return -1;
     }
 
     public int getCount()
@@ -223,7 +240,8 @@ public class GdnCsvInput     // field separator is comma (,)
 
     /**
      * Fields are returned untrimmed, and an index outside 0..Count-1 gives null. With a single
-     * field the whole line is returned.
+     * field the whole line is returned. A field in quotes is returned without them, and with each
+     * doubled quote as one: "a,""b""" gives a,"b".
      */
     public String getString(int i)
     {
@@ -250,6 +268,8 @@ public class GdnCsvInput     // field separator is comma (,)
                 str = LastLine.substring(Commas[i-1] + 1, Commas[i]);
             }
         }
+        if ((str != null) && (str.length() > 1) && str.startsWith("\"") && str.endsWith("\""))
+            str = str.substring(1, str.length() - 1).replace("\"\"", "\"");
         return str;
     }
 

@@ -100,14 +100,18 @@ public class GdnCsvOutput
 
     boolean addString(String str)
     {            
+        // A field with a comma or a quote goes in quotes, each quote doubled, so GdnCsvInput reads
+        // it back as one field: a,b gives "a,b".
+        if ((str != null) && ((str.indexOf(',') >= 0) || (str.indexOf('"') >= 0)))
+            str = "\"" + str.replace("\"", "\"\"") + "\"";
+
         if (LastLine == null)
         {
             LastLine = str;
         }
         else
         {
-            // Fields are joined verbatim with commas and no quoting: adding a, 1 and 2.5 gives
-            // a,1,2.5.
+            // Fields are joined with commas: adding a, 1 and 2.5 gives a,1,2.5.
             LastLine = LastLine.concat(new StringBuffer().append(",").append(str).toString());
         }
         return true;
