@@ -277,9 +277,11 @@ public class GdnCsvInput     // field separator is comma (,)
     {
         try
         {
-            // Spaces around the field are trimmed before parsing; unparsable text gives 0.0.
-            String s = getString(i).trim();
-            Double d = new Double(s);
+            // Spaces around the field are trimmed before parsing; a missing field or unparsable
+            // text gives 0.0.
+            String s = getString(i);
+            if (s == null) return 0.0;
+            Double d = new Double(s.trim());
             return d.doubleValue();
         }
         catch (NumberFormatException e)
@@ -293,9 +295,11 @@ public class GdnCsvInput     // field separator is comma (,)
     {
         try
         {
-            // Spaces around the field are trimmed before parsing; unparsable text gives 0.
-            String s = getString(i).trim();
-            Integer it = new Integer(s);
+            // Spaces around the field are trimmed before parsing; a missing field or unparsable
+            // text gives 0.
+            String s = getString(i);
+            if (s == null) return 0;
+            Integer it = new Integer(s.trim());
             return it.intValue();
         }
         catch (NumberFormatException e)
@@ -309,9 +313,11 @@ public class GdnCsvInput     // field separator is comma (,)
     {
         try
         {
-            // Spaces around the field are trimmed before parsing; unparsable text gives 0L.
-            String s = getString(i).trim();
-            Long lo = new Long(s);
+            // Spaces around the field are trimmed before parsing; a missing field or unparsable
+            // text gives 0L.
+            String s = getString(i);
+            if (s == null) return 0L;
+            Long lo = new Long(s.trim());
             return lo.longValue();
         }
         catch (NumberFormatException e)

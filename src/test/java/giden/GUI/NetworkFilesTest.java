@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import giden.CORE.GUINetwork;
 import giden.CORE.GUIEdgeListIter;
 import giden.CORE.GUINodeListIter;
+import giden.CORE.GdnCsvInput;
 import giden.CORE.GdnNetworkReaderV3;
+import giden.CORE.GdnNetworkWriterV3;
 import giden.CORE.UiEdgeArray;
 import giden.CORE.UiNodeArray;
 import giden.CORE.UiNetwork;
@@ -93,6 +95,47 @@ public class NetworkFilesTest
 			s.append("\n");
 		}
 		return s.toString();
+	}
+
+	@Test
+	public void version3KeepsCommasAndQuotesAndReportsAFailedWrite() throws Exception
+	{
+		GUIController gc = new GUIController();
+		GUINetwork net = read(SAMPLE);
+		GUINetworkWindow w = gc.createSolverWindowDsd("net.gdn", net);
+		// text values and a field name with commas and quotes (and no unknown number, which V3 has
+		// no cell for)
+		w.createNodeDataField("Last, first", "x,y");
+		GUINodeListIter ni = net.GetNodeListIter();
+		GUINode n = ni.GetFirstNode();
+		net.GetNodeArray("Supply").Put(ni.GetNextNode(), 0);
+		net.GetNodeArray("Name").Put(n, "a,\"b\"");
+		net.GetNodeArray("Last, first").Put(n, "\"q\"");
+		net.GetEdgeArray("Note").Put(net.GetEdgeListIter().GetFirstEdge(), "1,2,");
+
+		File f = temp("net.csv", "");
+		String dir = f.getParent() + File.separator;
+		assertTrue(new GdnNetworkWriterV3(dir, f.getName()).writeFile(net));
+		GUINetwork back = new GUINetwork();
+		GUINetworkWindow b = gc.createSolverWindowDsd("net.csv", back);
+		assertTrue(new GdnNetworkReaderV3(dir, f.getName()).readFile(back));
+		assertEquals(describe(net, false), describe(back, false));
+
+		// a number asked for past the last field of a line is 0
+		GdnCsvInput in = new GdnCsvInput(dir, f.getName());
+		in.readLine();
+		assertEquals(2, in.parseCommas());
+		assertEquals(0, in.getInt(5));
+		assertEquals(0L, in.getLong(5));
+		assertEquals(0.0, in.getDouble(5), 0.0);
+		in.close();
+
+		// a file that cannot be opened is not reported as written
+		assertFalse(new GdnNetworkWriterV3(dir + "missing" + File.separator, "net.csv").writeFile(net));
+
+		w.dispose();
+		b.dispose();
+		gc.dispose();
 	}
 
 	@Test
