@@ -228,7 +228,7 @@ public class GdnCsvInput     // field separator is comma (,)
     		//when you get nowhere to go then just quit
     		//(ex:  Alpha,0,8,8,,,,,,,  STOP! when you get to the end)
 		int e = LastLine.length() - 1;
-		if(e == 0) return;
+		if(e < 0) return;
 
 		while (e >= 0 && LastLine.charAt(e) == ',') e--;
 		if (e != (LastLine.length() - 1))
