@@ -32,9 +32,9 @@ public class GdnNetworkWriterV3 extends GdnNetworkFileV3
      * Constructing the writer already writes the first line, the version tag and the current time.
      * writeFile closes the file at the end, so one writer writes one network.
      */
-    public GdnNetworkWriterV3(String file, String path)
+    public GdnNetworkWriterV3(String path, String file)
     {
-        Csv = new GdnCsvOutput(file,path);
+        Csv = new GdnCsvOutput(path,file);
 
         // Write the file version.
         Csv.addString(Version_3_0);
