@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.awt.Point;
 import java.io.Serializable;
 
-public class UiEdgeInfo implements Serializable
+public class UiEdgeInfo implements Serializable, Cloneable
 {
 	// This class extends a given Edge with additional information required
 	// solely for presentation of labels, captions, etc. for a UiEdge
