@@ -372,6 +372,9 @@ public class UiSolverResult extends Frame implements ActionListener,
     if (Src == Accept)
       ResultCode = BUTTON_ACCEPT;
 
+    if (Src == Save)
+      ResultCode = BUTTON_SAVE;
+
     if (Src == Back)
       ResultCode = BUTTON_BACK;
 
