@@ -120,8 +120,12 @@ public class SolverThread extends Thread
 	{
 		Terminate = true;
 		stop();
-		Solver.Shutdown ();
-		Solver.PostShutdown ();
+		// With no solver running there is nothing to shut down.
+		if (Solver != null)
+		{
+			Solver.Shutdown ();
+			Solver.PostShutdown ();
+		}
 		((SolverServices) this).RemoveUserBases();
 		GUI.UiNet.UserInfo = null;
 	}
