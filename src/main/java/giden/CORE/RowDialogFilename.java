@@ -87,6 +87,9 @@ public class RowDialogFilename extends RowDialogText implements ActionListener
             // read right after.
             PopUp.setVisible(true);
 
+            // A cancelled dialog gives no file, and the previous names are kept.
+            if( PopUp.getFile() == null ) return;
+
             // Take whatever the user picked in the dialog
             Filename  = PopUp.getFile();
             Directory = PopUp.getDirectory();

@@ -347,4 +347,84 @@ public class SolverModeTest
 		assertFalse(w.WaitingForNodeClick);
 		assertEquals(label, info(ab).label);
 	}
+
+	@Test
+	public void terminatingTheSolverThreadWithNoSolverRunning() throws Exception
+	{
+		newTriangle(false);
+		waitFor("solver thread", this::idle);
+		SolverServices old = (SolverServices) w.SolverControl;
+		UserIO io = new UserIO(old, w);
+		old.AddUserBase(io);
+		w.UiNet.UserInfo = io;
+
+		EventQueue.invokeAndWait(() -> w.TerminateSolverThread());
+		assertTrue(old.UserBases.isEmpty());
+		assertNull(w.UiNet.UserInfo);
+		assertNotSame(old, w.SolverControl);
+		waitFor("new solver thread", this::idle);
+	}
+
+	@Test
+	public void saveInAResultWindowIsReturned() throws Exception
+	{
+		newTriangle(false);
+		waitFor("solver thread", this::idle);
+		UiSolverResult r = new UserIO((SolverServices) w.SolverControl, w).CreateSolverResult("Result",
+			UiSolverResult.BUTTON_SAVE);
+		int[] code = { -1 };
+		Thread t = new Thread(() -> code[0] = r.Interact());
+		t.start();
+		waitFor("result window", r::isShowing);
+		// the idle solver thread waits on the same events and may take a press first
+		for (long end = System.currentTimeMillis() + 20000; t.isAlive() && System.currentTimeMillis() < end; t.join(200))
+			EventQueue.invokeAndWait(() -> r.actionPerformed(
+				new ActionEvent(r.Save, ActionEvent.ACTION_PERFORMED, "Save")));
+		r.dispose();
+		assertEquals(UiSolverResult.BUTTON_SAVE, code[0]);
+	}
+
+	@Test
+	public void anEdgeInfoClones()
+	{
+		UiEdgeInfo i = new UiEdgeInfo("e", Color.red);
+		i.setSplinePoint(new java.awt.Point(3, 4));
+		UiEdgeInfo c = i.UiClone();
+		assertNotSame(i, c);
+		assertEquals("e", c.label);
+		assertEquals(Color.red, c.color);
+		assertEquals(new java.awt.Point(3, 4), c.getSplinePoint());
+	}
+
+	@Test
+	public void aCancelledBrowseKeepsTheFileName() throws Exception
+	{
+		newTriangle(false);
+		RowDialogMain m = new UserIO((SolverServices) w.SolverControl, w).CreateRowDialog("Files");
+		RowDialogFilename row = new RowDialogFilename("Save to", "marked.txt", true, m);
+		Thread cancel = new Thread(() -> {
+			try
+			{
+				java.awt.FileDialog[] fd = new java.awt.FileDialog[1];
+				waitFor("file dialog", () -> {
+					for (Window x : Window.getWindows())
+						if (x instanceof java.awt.FileDialog && x.isShowing())
+							fd[0] = (java.awt.FileDialog) x;
+					return fd[0] != null;
+				});
+				// the native dialog must be up before it is closed again, as Cancel leaves it
+				Thread.sleep(300);
+				fd[0].setFile(null);
+				fd[0].setDirectory(null);
+				fd[0].setVisible(false);
+			}
+			catch (Exception e) { }
+		});
+		cancel.start();
+		EventQueue.invokeAndWait(() -> row.actionPerformed(
+			new ActionEvent(row.Extra, ActionEvent.ACTION_PERFORMED, "...")));
+		cancel.join();
+		m.dispose();
+		assertEquals("marked.txt", row.GetFilename());
+	}
 }
