@@ -93,20 +93,25 @@ public class GdnCsvOutput
         catch (IOException e)
         {
             e.printStackTrace();
+            ValidFile = false;      // the file is no longer sure to hold every line
         }
         return ValidWrite;
     }
 
     boolean addString(String str)
     {            
+        // A field with a comma or a quote goes in quotes, each quote doubled, so GdnCsvInput reads
+        // it back as one field: a,b gives "a,b".
+        if ((str != null) && ((str.indexOf(',') >= 0) || (str.indexOf('"') >= 0)))
+            str = "\"" + str.replace("\"", "\"\"") + "\"";
+
         if (LastLine == null)
         {
             LastLine = str;
         }
         else
         {
-            // Fields are joined verbatim with commas and no quoting: adding a, 1 and 2.5 gives
-            // a,1,2.5.
+            // Fields are joined with commas: adding a, 1 and 2.5 gives a,1,2.5.
             LastLine = LastLine.concat(new StringBuffer().append(",").append(str).toString());
         }
         return true;
@@ -140,6 +145,7 @@ public class GdnCsvOutput
         catch (IOException e)
         {
             e.printStackTrace();
+            ValidFile = false;      // the last lines may not have reached the file
         }
     }
 
