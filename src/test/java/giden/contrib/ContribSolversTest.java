@@ -262,12 +262,16 @@ public class ContribSolversTest
 		Node[] n = { node(50, 50), node(80, 50), node(50, 80), node(300, 300), node(330, 300) };
 		Win.UiNet.CreateNodeArray("Demand");
 		for (int i = 0; i < 5; i++) Net.GetNodeArray("Demand").Put(n[i], i + 1);
+		// An entry that is no integer is asked for again.
 		pick("NodeCover-Brown&Green");
+		type("12.5");
 		type("50");
 		assertEquals(2, last(finish()));
 		exit();
 		pick("MaxDemand-Brown&Green");
+		type("fifty");
 		type("50");
+		type("");
 		type("1");
 		assertEquals(9, last(finish()));
 		exit();

@@ -111,9 +111,9 @@ public class MaxDemand extends ExecBase
 
 
  UI.ShowPseudoCodeText("CDist");
-    CDist = Integer.parseInt(UI.UserTextInput("Enter Coverage Distance:", "0"));
+    CDist = UserIntInput("Enter Coverage Distance:");
  UI.ShowPseudoCodeText("P");
-    P= Integer.parseInt(UI.UserTextInput("Enter the number of facilities to locate:", "0"));
+    P= UserIntInput("Enter the number of facilities to locate:");
     
     EdgeArray EdgeDistance = Net.GetEdgeArray("Euclidean Length");
     
@@ -152,6 +152,21 @@ public class MaxDemand extends ExecBase
     
 
 		return true;
+	}
+
+	// Asks until the entry is an integer.
+	int UserIntInput(String Prompt)
+	{
+		String Ask = Prompt;
+		while (true)
+			try
+			{
+				return Integer.parseInt(UI.UserTextInput(Ask, "0"));
+			}
+			catch (NumberFormatException nfe)
+			{
+				Ask = "Not a whole number. " + Prompt;
+			}
 	}
 
 

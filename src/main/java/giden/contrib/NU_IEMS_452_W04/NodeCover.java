@@ -79,10 +79,20 @@ public class NodeCover extends ExecBase
 
 		CoverCount = CoveredCount = 0;
 		UI.ShowPseudoCodeText("CDist");
-        // A non-integer entry makes parseInt throw NumberFormatException. With the default of 0,
+        // An entry that is not an integer is asked for again. With the default of 0,
         // only the diagonal and any coincident nodes count as covering, so every node ends up
         // selected.
-        CDist = Integer.parseInt(UI.UserTextInput("Enter Coverage Distance:", "0"));
+        String Prompt = "Enter Coverage Distance:";
+        while (true)
+          try
+            {
+              CDist = Integer.parseInt(UI.UserTextInput(Prompt, "0"));
+              break;
+            }
+          catch (NumberFormatException nfe)
+            {
+              Prompt = "Not a whole number. Enter Coverage Distance:";
+            }
 
         Lengths = Net.GetEdgeArray("Euclidean Length");
         FillEdgeArray(Lengths);
