@@ -235,9 +235,10 @@ public class BipartiteSolver extends ExecBase {
         // = 150.
         if ((2*count1) > Net.GetCreatedNodesCount()) y2 = y1 + (count1*x -(((Net.GetCreatedNodesCount()-1)-count1)*x))/2;
         else y1 = y2 + ((-count1*x +((Net.GetCreatedNodesCount()-1)-count1)*x))/2;
-        // This is the vertical position of both terminals. With y1 = 60 and count1 = 4 it is (60 +
-        // 240) / 2 = 150.
-        int y3 = (y1+count1*x)/2;       //  center of display
+        // This is the vertical position of both terminals: the middle of the first column, which the
+        // centring above makes the middle of the second too. With y1 = 60 and count1 = 4 it is
+        // 60 + 3 * 60 / 2 = 150.
+        int y3 = y1+(count1-1)*x/2;     //  center of display
   
         for (Node n = NI.GetFirstNode(); n != null; n = NI.GetNextNode()) {
      	     UiNodeInfo a = UI.GetNodeInfo( n );
