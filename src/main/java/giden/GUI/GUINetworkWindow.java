@@ -509,6 +509,7 @@ public class GUINetworkWindow extends Frame implements ActionListener,
 	private void saveNetwork()
 	{
 		String lastfn = filename;
+		String lastdn = dirname;
 
 		if (netfile == null || !filename.toLowerCase().endsWith(".gdn"))
 		{
@@ -530,7 +531,14 @@ public class GUINetworkWindow extends Frame implements ActionListener,
 		}
 
 		File file = new File(dirname, filename);
-		new GUINetworkWriter().writeGUINetwork(file.getPath(), UiNet);
+		// A file that could not be written is reported, and the previous names are restored.
+		if (!new GUINetworkWriter().writeGUINetwork(file.getPath(), UiNet))
+		{
+			notifyOfSolverNotice("Cannot save the network to: \"" + file.getPath() + "\"");
+			filename = lastfn;
+			dirname = lastdn;
+			return;
+		}
 
 		if (!filename.equals(lastfn))
 		{

@@ -29,9 +29,9 @@ public class GUINetworkWriter
 	 * Sections are written in this order: version, graph, nodes, edges, node data labels, node
 	 * data values, edge data labels, edge data values. The nested calls run innermost first. The
 	 * version line must stay first because the reader decides the format from the leading lines.
-	 * Write errors are printed, not thrown.
+	 * Write errors are printed, not thrown, and give false.
 	 */
-	public void writeGUINetwork(String fileName, GUINetwork nt)
+	public boolean writeGUINetwork(String fileName, GUINetwork nt)
 	{
 		String    fileString;
 
@@ -48,8 +48,9 @@ public class GUINetworkWriter
 		}catch(IOException ioe)
 		{
 			GIDEN.err.println(ioe);
+			return false;
 		}
-
+		return true;
 	}//end writeGUINetwork
 
 

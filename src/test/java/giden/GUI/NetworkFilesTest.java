@@ -153,8 +153,10 @@ public class NetworkFilesTest
 			"edge 3:3>1 lp1 null dirfalse Edge ID=3 Length=2 Note=c\n", before);
 
 		File f = temp("net.gdn", "");
-		new GUINetworkWriter().writeGUINetwork(f.getPath(), net);
+		assertTrue(new GUINetworkWriter().writeGUINetwork(f.getPath(), net));
 		assertEquals(before, describe(new GUINetworkReader().readGUINetwork(new FileReader(f)), true));
+		// a file that cannot be opened is not reported as written
+		assertFalse(new GUINetworkWriter().writeGUINetwork(new File(f.getParent(), "missing/net.gdn").getPath(), net));
 	}
 
 	@Test

@@ -156,7 +156,7 @@ public class DialogSolver extends ExecBase implements SolverController
 
     void SaveMarked(String Directory, String Filename)
     {
-        // GetFilename is null after a Cancel in the file dialog.
+        // GetFilename is null only for a row made without a file name; a Cancel keeps the last one.
         if (Filename == null)
         {
             UI.StatusLine("No file chosen");
