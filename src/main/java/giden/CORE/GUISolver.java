@@ -970,19 +970,7 @@ public class GUISolver extends GUINetworkWindow
       // A file that could not be written is reported, and the previous names are restored.
       if (!saved) {
 
-        new GUIModalMessageDialog(this,
-
-               GUIModalMessageDialog.NOTICE,
-
-               "Cannot save the network to: \"" +
-
-               dirname +
-
-               filename +
-
-               "\""
-
-        );
+        notifyOfSolverNotice("Cannot save the network to: \"" + dirname + filename + "\"");
 
         filename = lastfn;
 
