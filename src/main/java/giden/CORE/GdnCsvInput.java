@@ -260,7 +260,6 @@ public class GdnCsvInput     // field separator is comma (,)
             else
             if (i == (Count - 1))
             {
-       		int xxx = Commas[i-1] + 1;
                 str = LastLine.substring(Commas[i-1] + 1);
             }
             else
