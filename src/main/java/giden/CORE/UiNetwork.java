@@ -160,13 +160,12 @@ public abstract class UiNetwork implements Serializable
 	 */
 	public int GetNodeArrayCount( )
 	{
-		String s;
 		int count = 0;
 
-		if( ( s = GetFirstNodeArrayName( ) ) != null )
+		if( GetFirstNodeArrayName( ) != null )
 		{
 			count++;
-			while( ( s = GetNextNodeArrayName( ) ) != null )
+			while( GetNextNodeArrayName( ) != null )
 				count++;
 		}
 		return count;
