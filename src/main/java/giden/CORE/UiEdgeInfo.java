@@ -49,7 +49,7 @@ public class UiEdgeInfo implements Serializable, Cloneable
 		if (spline_positioned)
 		return new Point (splineX, splineY);
 		else
-		return (Point) null;
+		return null;
 	}
 
 	public void setSplinePoint (Point p)
