@@ -2,6 +2,7 @@ package giden.CORE;
 
 import giden.GRDS.Edge;
 import giden.GRDS.EdgeArray;
+import giden.GRDS.IndexArray;
 import giden.GRDS.LinkList;
 import giden.GRDS.ListIter;
 import giden.GRDS.NamedObject;
@@ -204,11 +205,11 @@ public class GdnNetworkWriterV3 extends GdnNetworkFileV3
                 // 1 = int, 4 = double, 8 = string
                 switch (UiNetNodeColTypes[k])
                 {
-                case 1  : Csv.addInt(UiNetNodeArrays[k].GetInt(cur.GetNode()));
+                case IndexArray.INTEGER_TYPE : Csv.addInt(UiNetNodeArrays[k].GetInt(cur.GetNode()));
                 break;
-                case 4  : Csv.addDouble(UiNetNodeArrays[k].GetDouble(cur.GetNode()));
+                case IndexArray.DOUBLE_TYPE  : Csv.addDouble(UiNetNodeArrays[k].GetDouble(cur.GetNode()));
                 break;
-                case 8  : Csv.addString(UiNetNodeArrays[k].GetString(cur.GetNode()));
+                case IndexArray.STRING_TYPE  : Csv.addString(UiNetNodeArrays[k].GetString(cur.GetNode()));
                 break;
                 }
             }
@@ -237,7 +238,7 @@ public class GdnNetworkWriterV3 extends GdnNetworkFileV3
         // Should we print out the arrow head positions?
         for( ecur = ei2.GetFirstEdge(); ecur != null; ecur = ei2.GetNextEdge() )
         {
-            if( ((GUIEdgeInfo) ecur.GetUiInfo()).label_position != 1)
+            if( ((GUIEdgeInfo) ecur.GetUiInfo()).label_position != UiEdgeInfo.label_position_default)
             {
                 do_label_pos = 1;
                 break;
@@ -340,11 +341,11 @@ public class GdnNetworkWriterV3 extends GdnNetworkFileV3
                 // 1 = int, 4 = double, 8 = string
                 switch (UiNetEdgeColTypes[k])
                 {
-                case 1  : Csv.addInt(UiNetEdgeArrays[k].GetInt(curUi.GetEdge()));
+                case IndexArray.INTEGER_TYPE : Csv.addInt(UiNetEdgeArrays[k].GetInt(curUi.GetEdge()));
                 break;
-                case 4  : Csv.addDouble(UiNetEdgeArrays[k].GetDouble(curUi.GetEdge()));
+                case IndexArray.DOUBLE_TYPE  : Csv.addDouble(UiNetEdgeArrays[k].GetDouble(curUi.GetEdge()));
                 break;
-                case 8  : Csv.addString(UiNetEdgeArrays[k].GetString(curUi.GetEdge()));
+                case IndexArray.STRING_TYPE  : Csv.addString(UiNetEdgeArrays[k].GetString(curUi.GetEdge()));
                 break;
                 }
             }
