@@ -7,7 +7,6 @@ import giden.GRDS.LinkList;
 import giden.GRDS.ListIter;
 import giden.GRDS.NamedObject;
 import giden.GRDS.NodeArray;
-import giden.GUI.GUIEdgeInfo;
 
 import java.awt.Point;
 import java.util.Date;
@@ -228,8 +227,7 @@ public class GdnNetworkWriterV3 extends GdnNetworkFileV3
         // Should we print out the spline positions?
         for( ecur = ei2.GetFirstEdge(); ecur != null; ecur = ei2.GetNextEdge() )
         {
-            // Every edge's UI info must be a GUIEdgeInfo, or this cast throws.
-            if( ( (GUIEdgeInfo) ecur.GetUiInfo()).spline_positioned ) {
+            if( ecur.GetUiInfo().spline_positioned ) {
                 do_splines = 1;
                 break;
             }
@@ -238,7 +236,7 @@ public class GdnNetworkWriterV3 extends GdnNetworkFileV3
         // Should we print out the arrow head positions?
         for( ecur = ei2.GetFirstEdge(); ecur != null; ecur = ei2.GetNextEdge() )
         {
-            if( ((GUIEdgeInfo) ecur.GetUiInfo()).label_position != UiEdgeInfo.label_position_default)
+            if( ecur.GetUiInfo().label_position != UiEdgeInfo.label_position_default)
             {
                 do_label_pos = 1;
                 break;
@@ -325,7 +323,7 @@ public class GdnNetworkWriterV3 extends GdnNetworkFileV3
             // Write out the spline position
             if( do_splines == 1 )
             {
-                java.awt.Point p = ((GUIEdgeInfo) uie).getSplinePoint();
+                Point p = uie.getSplinePoint();
                 if( p != null ) {
                     Csv.addInt( p.x );
                     Csv.addInt( p.y );
