@@ -77,7 +77,7 @@ public class UiSolverResult extends Frame implements ActionListener,
     ClickWidth = 0;
     HelpWidth = 0;
     Height = 0;
-    ResultCode = 0;
+    ResultCode = BUTTON_NONE;
 
     ButtonMode = BUTTON_NONE;
     // Only flag bits are set here; the buttons themselves are created below and placed by
@@ -127,7 +127,7 @@ public class UiSolverResult extends Frame implements ActionListener,
     ClickWidth = 0;
     HelpWidth = 0;
     Height = 0;
-    ResultCode = 0;
+    ResultCode = BUTTON_NONE;
 
     ButtonMode = BUTTON_NONE;
     AddButtons(ButtonBitField);
