@@ -12,10 +12,10 @@ public class UiNodeListIter
 	NodeListIter	Nit;
 
 	UiNodeListIter(
-		UiNetwork	networkId
+		UiNetwork	network
 	)
 	{
-		UiNet = networkId;
+		UiNet = network;
 		Nit = UiNet.GetNet( ).GetNodeListIter( );
 	}
 
