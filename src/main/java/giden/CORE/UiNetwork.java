@@ -106,9 +106,9 @@ public abstract class UiNetwork implements Serializable
 		return Net.GetDirected( );
 	}
 
-	public void PutDirected( boolean boo )
+	public void PutDirected( boolean directed )
 	{
-		Net.PutDirected( boo );
+		Net.PutDirected( directed );
 	}
 
 	/**
