@@ -2,11 +2,11 @@ package giden.CORE;
 
 import giden.GRDS.Edge;
 import giden.GRDS.EdgeArray;
+import giden.GRDS.IndexArray;
 import giden.GRDS.LinkList;
 import giden.GRDS.ListIter;
 import giden.GRDS.NamedObject;
 import giden.GRDS.NodeArray;
-import giden.GUI.GUIEdgeInfo;
 
 import java.awt.Point;
 import java.util.Date;
@@ -204,11 +204,11 @@ public class GdnNetworkWriterV3 extends GdnNetworkFileV3
                 // 1 = int, 4 = double, 8 = string
                 switch (UiNetNodeColTypes[k])
                 {
-                case 1  : Csv.addInt(UiNetNodeArrays[k].GetInt(cur.GetNode()));
+                case IndexArray.INTEGER_TYPE : Csv.addInt(UiNetNodeArrays[k].GetInt(cur.GetNode()));
                 break;
-                case 4  : Csv.addDouble(UiNetNodeArrays[k].GetDouble(cur.GetNode()));
+                case IndexArray.DOUBLE_TYPE  : Csv.addDouble(UiNetNodeArrays[k].GetDouble(cur.GetNode()));
                 break;
-                case 8  : Csv.addString(UiNetNodeArrays[k].GetString(cur.GetNode()));
+                case IndexArray.STRING_TYPE  : Csv.addString(UiNetNodeArrays[k].GetString(cur.GetNode()));
                 break;
                 }
             }
@@ -227,8 +227,7 @@ public class GdnNetworkWriterV3 extends GdnNetworkFileV3
         // Should we print out the spline positions?
         for( ecur = ei2.GetFirstEdge(); ecur != null; ecur = ei2.GetNextEdge() )
         {
-            // Every edge's UI info must be a GUIEdgeInfo, or this cast throws.
-            if( ( (GUIEdgeInfo) ecur.GetUiInfo()).spline_positioned ) {
+            if( ecur.GetUiInfo().spline_positioned ) {
                 do_splines = 1;
                 break;
             }
@@ -237,7 +236,7 @@ public class GdnNetworkWriterV3 extends GdnNetworkFileV3
         // Should we print out the arrow head positions?
         for( ecur = ei2.GetFirstEdge(); ecur != null; ecur = ei2.GetNextEdge() )
         {
-            if( ((GUIEdgeInfo) ecur.GetUiInfo()).label_position != 1)
+            if( ecur.GetUiInfo().label_position != UiEdgeInfo.label_position_default)
             {
                 do_label_pos = 1;
                 break;
@@ -324,7 +323,7 @@ public class GdnNetworkWriterV3 extends GdnNetworkFileV3
             // Write out the spline position
             if( do_splines == 1 )
             {
-                java.awt.Point p = ((GUIEdgeInfo) uie).getSplinePoint();
+                Point p = uie.getSplinePoint();
                 if( p != null ) {
                     Csv.addInt( p.x );
                     Csv.addInt( p.y );
@@ -340,11 +339,11 @@ public class GdnNetworkWriterV3 extends GdnNetworkFileV3
                 // 1 = int, 4 = double, 8 = string
                 switch (UiNetEdgeColTypes[k])
                 {
-                case 1  : Csv.addInt(UiNetEdgeArrays[k].GetInt(curUi.GetEdge()));
+                case IndexArray.INTEGER_TYPE : Csv.addInt(UiNetEdgeArrays[k].GetInt(curUi.GetEdge()));
                 break;
-                case 4  : Csv.addDouble(UiNetEdgeArrays[k].GetDouble(curUi.GetEdge()));
+                case IndexArray.DOUBLE_TYPE  : Csv.addDouble(UiNetEdgeArrays[k].GetDouble(curUi.GetEdge()));
                 break;
-                case 8  : Csv.addString(UiNetEdgeArrays[k].GetString(curUi.GetEdge()));
+                case IndexArray.STRING_TYPE  : Csv.addString(UiNetEdgeArrays[k].GetString(curUi.GetEdge()));
                 break;
                 }
             }
