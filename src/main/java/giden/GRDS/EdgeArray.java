@@ -9,16 +9,16 @@ public EdgeArray (int size, String name){
 	super(size, name);
 }
 
-public void Put(Edge ue, Object value) {
-	PutObj(ue, value);
+public void Put(Edge e, Object value) {
+	PutObj(e, value);
 }
 
-public void Put(Edge ue, int value) {
-	PutObj(ue, new Integer(value));
+public void Put(Edge e, int value) {
+	PutObj(e, new Integer(value));
 }
 
-public void Put(Edge ue, double value) {
-	PutObj(ue, new Double(value));
+public void Put(Edge e, double value) {
+	PutObj(e, new Double(value));
 }
 
 }
