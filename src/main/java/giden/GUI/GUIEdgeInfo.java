@@ -37,10 +37,7 @@ public class GUIEdgeInfo extends UiEdgeInfo implements Cloneable, Serializable
   public Panel textfield_panel = null;
   public boolean show_textfield = false;
 
-  /**
-   * -1 is the same value as GUIController.UNKNOWN_TOOL.
-   */
-  public int current_tool = -1;
+  public int current_tool = GUIController.UNKNOWN_TOOL;
   
   //Arrow fields
   public double arrow_rotation_angle;

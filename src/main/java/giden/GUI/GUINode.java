@@ -565,7 +565,7 @@ public void mousePressed(MouseEvent me) {
     }
 
     /* no tool set */
-    if (gui_node_info_ign.current_tool == -1) {
+    if (gui_node_info_ign.current_tool == GUIController.UNKNOWN_TOOL) {
 	return;
     }
 
@@ -573,7 +573,7 @@ public void mousePressed(MouseEvent me) {
     int mouse_y = me.getY();
 
     /* move tool */
-    if (gui_node_info_ign.current_tool == 7) {
+    if (gui_node_info_ign.current_tool == GUIController.MOVE_SELECTED_TOOL) {
 	// Records where the node was grabbed. Centre (100,100) pressed at (104,97) gives offset
 	// (4,-3), so a drag to (150,150) puts the centre at (146,153).
 	gui_node_info_ign.selected = true;
@@ -583,19 +583,19 @@ public void mousePressed(MouseEvent me) {
     }
 
     /* tools that select the node on the canvas */
-    else if ((gui_node_info_ign.current_tool == 3)
+    else if ((gui_node_info_ign.current_tool == GUIController.NEW_EDGE_TOOL)
 
-	    || (gui_node_info_ign.current_tool == 0)
+	    || (gui_node_info_ign.current_tool == GUIController.TRAIL_EDGE_TOOL)
 
-	    || (gui_node_info_ign.current_tool == 1)
+	    || (gui_node_info_ign.current_tool == GUIController.STAR_EDGE_TOOL)
 
-	    || (gui_node_info_ign.current_tool == 8)) {
+	    || (gui_node_info_ign.current_tool == GUIController.DELETE_ITEM_TOOL)) {
 
 	(gui_node_info_ign.canvas).registerNodeSelection(this, me.getModifiers());
     }
 
     /* label tool */
-    else if (gui_node_info_ign.current_tool == 5) {
+    else if (gui_node_info_ign.current_tool == GUIController.EDIT_VALUES_TOOL) {
 	if ((gui_node_info_ign.canvas).displayedNodeDataIsEditable() == true)
 	    buildLabelEditPanel(gui_node_info_ign);
 	else
@@ -604,7 +604,7 @@ public void mousePressed(MouseEvent me) {
     }
 
     /* group selection tool */
-    else if (gui_node_info_ign.current_tool == 6) {
+    else if (gui_node_info_ign.current_tool == GUIController.SELECT_ITEM_TOOL) {
 	// The offset is kept for a possible group drag. A plain press, with no button 2 and no Ctrl,
 	// also selects this node.
 	gui_node_info_ign.sel_offset_X = mouse_x - gui_node_info_ign.x;
@@ -621,9 +621,9 @@ public void mouseReleased(MouseEvent me) {
     if (gui_node_info_ign == null)
 	return;
 
-    if (gui_node_info_ign.current_tool == -1)
+    if (gui_node_info_ign.current_tool == GUIController.UNKNOWN_TOOL)
 	return;
-    else if (gui_node_info_ign.current_tool == 7) {
+    else if (gui_node_info_ign.current_tool == GUIController.MOVE_SELECTED_TOOL) {
 	// Ends the drag; the canvas is told once per drag, not once per drag event.
 	gui_node_info_ign.selected = false;
 	PutInfo(gui_node_info_ign);
@@ -639,7 +639,7 @@ public void mouseDragged(MouseEvent me) {
     if (gui_node_info_ign == null)
 	return;
 
-    if (gui_node_info_ign.current_tool == 7) {
+    if (gui_node_info_ign.current_tool == GUIController.MOVE_SELECTED_TOOL) {
 	if (gui_node_info_ign.selected) {
 	    Point new_center = new Point(me.getX() - gui_node_info_ign.sel_offset_X, me.getY() - gui_node_info_ign.sel_offset_Y);
 	    // With the grid on, the centre snaps to the nearest grid point rather than following the
@@ -651,7 +651,7 @@ public void mouseDragged(MouseEvent me) {
 	    UTILITIES.Repaint(gui_node_info_ign.canvas, "GUINode:mouseDragged");
 	}
 
-    } else if (gui_node_info_ign.current_tool == 6) {
+    } else if (gui_node_info_ign.current_tool == GUIController.SELECT_ITEM_TOOL) {
         // Only drags with button 2 or Ctrl held move the group.
         if (gui_node_info_ign.in_group_selection) {
 	    if (((me.getModifiers() & me.BUTTON2_MASK) != 0) || ((me.getModifiers() & me.CTRL_MASK) != 0)) {

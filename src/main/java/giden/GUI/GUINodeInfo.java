@@ -75,7 +75,7 @@ public boolean           show_textfield = false;
  * the move tool is engaged, then current_tool should be set to Move.
  * -1 means that no tool is set.
  */
-public int current_tool        = -1;
+public int current_tool        = GUIController.UNKNOWN_TOOL;
 
 /**
  * Flag indicating if this Node is currently selected.
