@@ -154,10 +154,10 @@ public class GUIAboutGIDEN extends Dialog implements ComponentListener,
 
       // This holds the screen size. For example, a 1024x768 screen and a 400x300 dialog give the
       // location (312,234).
-      Dimension dialog_size = Toolkit.getDefaultToolkit().getScreenSize();
+      Dimension screen_size = Toolkit.getDefaultToolkit().getScreenSize();
       Dimension old_size = getSize();
-      setLocation(new Point((dialog_size.width-old_size.width)/2,
-                            (dialog_size.height-old_size.height)/2));
+      setLocation(new Point((screen_size.width-old_size.width)/2,
+                            (screen_size.height-old_size.height)/2));
       addComponentListener(this);
       if (modal)
          addMouseListener(this);
@@ -170,14 +170,14 @@ public class GUIAboutGIDEN extends Dialog implements ComponentListener,
    }
 
    private void buildGBConstraints(GridBagConstraints gbc, int gx, int gy,
-                                          int gw, int gh, int wx, int fill)
+                                          int gw, int gh, int wx, int wy)
    {
       gbc.gridx = gx;
       gbc.gridy = gy;
       gbc.gridwidth = gw;
       gbc.gridheight = gh;
       gbc.weightx = wx;
-      gbc.weighty = fill;
+      gbc.weighty = wy;
    }
 
    // mouse action
