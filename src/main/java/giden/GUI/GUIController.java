@@ -743,7 +743,7 @@ public class GUIController extends Frame implements ActionListener,
 		{
 			if (networks[i] != null)
 			{
-				networks[i].unhide_net();;
+				networks[i].unhide_net();
 			}
 		}
 	} // end windowDeiconified()
@@ -851,7 +851,7 @@ public class GUIController extends Frame implements ActionListener,
 	)
 	{
 		// create the solvers
-		createSolverWindow(filename, (File)null, network);
+		createSolverWindow(filename, null, network);
 	} // end createSolverWindow()
 	private void createSolverWindow(
 			String filename,
