@@ -26,8 +26,7 @@ GUINodeImageComponent(String base_image_associated_file_name_ign) {
  * ends the process.
  */
 synchronized private void filterImage() {
-    Image src_img = image;
-    ImageProducer sp = src_img.getSource();
+    ImageProducer sp = image.getSource();
     FilteredImageSource fis = new FilteredImageSource(sp, imgf);
     newimage = getToolkit().createImage(fis);
     MediaTracker mt = new MediaTracker(this);
