@@ -36,9 +36,9 @@ import org.junit.Test;
 
 /**
  * The palette and its network windows driven through their own menus and listeners: the start and
- * the tool pickers (P1), File > New, Nets and closing (P2, P6, W5), the bundled networks (P3),
- * Save, Save CSV... and Open... in the three formats (W4, P4) and the Help menu (P7). Quit and
- * closing the palette (P8) end the JVM, so they are not tested. Every test closes its windows.
+ * the tool pickers, File > New, Nets and closing, the bundled networks, Save, Save CSV... and
+ * Open... in the three formats and the Help menu. Quit and closing the palette end the JVM, so
+ * they are not tested. Every test closes its windows.
  */
 public class NetworkWindowTest
 {
