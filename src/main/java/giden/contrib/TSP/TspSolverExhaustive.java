@@ -101,7 +101,7 @@ public class TspSolverExhaustive extends TspSolverBase
             }
 
         TourLength = Len;
-        Tour = (int[]) Order.clone();
+        Tour = Order.clone();
 
         for( int i = 0; i < NodeCount; i++ )
             ShowEdge(TourEdge(i), BestSet);
