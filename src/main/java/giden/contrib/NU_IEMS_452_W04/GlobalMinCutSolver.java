@@ -12,6 +12,7 @@ import giden.GRDS.Node;
 import giden.GRDS.NodeArray;
 import giden.GRDS.NodeListIter;
 import giden.GUI.GidenSolverInput;
+import giden.GUI.SolverInputItem;
 
 import java.awt.Color;
 
@@ -62,8 +63,8 @@ public class GlobalMinCutSolver extends ExecBase
     UI.CreateAnimationButtons();
 
     input = new GidenSolverInput(); // create the input form
-    // add a single input item of type Edge (3) named Capacity
-    input.addItem(3, "Capacity");
+    // add a single input item, an integer edge array, named Capacity
+    input.addItem(SolverInputItem.INTEGER_EDGE_ARRAY, "Capacity");
   }
 
 

@@ -9,6 +9,7 @@ import giden.GRDS.EdgeArray;
 import giden.GRDS.EdgeListIter;
 import giden.GRDS.Network;
 import giden.GUI.GidenSolverInput;
+import giden.GUI.SolverInputItem;
 import giden.gidenSOLVERS.Kruskal;
 
 import java.awt.Color;
@@ -42,7 +43,7 @@ public class CallKruskal extends ExecBase
         UI.CreateFinalButtons();
 
         Input = new GidenSolverInput();
-        Input.addItem(3, "Length", "Length");
+        Input.addItem(SolverInputItem.INTEGER_EDGE_ARRAY, "Length", "Length");
     }
 
     public boolean Setup(Network NewNet)
