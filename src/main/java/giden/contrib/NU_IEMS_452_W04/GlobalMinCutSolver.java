@@ -95,7 +95,6 @@ public class GlobalMinCutSolver extends ExecBase
       // get saved data and cast to correct type
       Capacity = (EdgeArray) input.getItemData("Capacity");
     }
-    ;
     // fall back to the network's own Capacity array
     if (Capacity == null)
     {
@@ -169,7 +168,6 @@ public class GlobalMinCutSolver extends ExecBase
     EdgeListIter ELit = Net.GetEdgeListIter(); // edge iterator
 
     boolean bestAssigned = false;      // have we found a min cut yet?
-    String curr = "";
     String upb = "No Cut";            //Upper Bound
     Node s, t, p, q;
     Edge e;
@@ -366,11 +364,8 @@ public class GlobalMinCutSolver extends ExecBase
       }
 
 
-      Integer maybe = new Integer(critub);
-      Integer wn = new Integer(ubcap);
-      String cr = maybe.toString();
-      upb = wn.toString();
-      UI.StatusLine("Current Cut Capacity: " + cr + "; Current Minimum Cut Capacity: " + upb);
+      upb = Integer.toString(ubcap);
+      UI.StatusLine("Current Cut Capacity: " + critub + "; Current Minimum Cut Capacity: " + upb);
 
       /* show pseudo code */
       UI.ShowPseudoCodeText("current cut");
