@@ -206,17 +206,17 @@ public class BipartiteSolver extends ExecBase {
         
         // first store ALL node positions on screen in xcor and ycor
 	for (Node n = NI.GetFirstNode(); n != null; n = NI.GetNextNode()) {
-	     UiNodeInfo a = UI.GetNodeInfo( n );
-	     xcor.Put (n, a.x);
-	     ycor.Put (n, a.y); }	 
+	     UiNodeInfo Info = UI.GetNodeInfo( n );
+	     xcor.Put (n, Info.x);
+	     ycor.Put (n, Info.y); }	 
 	UseMaxFlow (count1);
     	Shutdown();                     //  give the network back now; Exit finds nothing left to undo
     	//restore all positions to before max flow
         for (Node n = NI.GetFirstNode(); n != null; n = NI.GetNextNode()) {
-    	    UiNodeInfo a = UI.GetNodeInfo( n );
-    	    a.x = xcor.GetInt (n);
-    	    a.y = ycor.GetInt (n);
-    	    UI.PutNodeInfo(n, a); }
+    	    UiNodeInfo Info = UI.GetNodeInfo( n );
+    	    Info.x = xcor.GetInt (n);
+    	    Info.y = ycor.GetInt (n);
+    	    UI.PutNodeInfo(n, Info); }
     	UI.SingleStep();
 	return;
      }
@@ -225,7 +225,7 @@ public class BipartiteSolver extends ExecBase {
     UI.StatusLine("Executing Max-Flow Algorithm");
     NodeListIter NI = Net.GetNodeListIter();
     UI.MoveAll(EdgeSet);
-        int x = 60;				//  compute node displays on screen for each node 
+        int RowGap = 60;				//  compute node displays on screen for each node 
         int x1 = 150;
         int x2 = x1+300;
         int y1 = 60;
@@ -233,21 +233,21 @@ public class BipartiteSolver extends ExecBase {
         // Rows are 60 apart, and the shorter column's start is moved down to center it against the
         // longer one. For example, 6 created nodes with count1 = 4 gives y2 = 60 + (240 - 60) / 2
         // = 150.
-        if ((2*count1) > Net.GetCreatedNodesCount()) y2 = y1 + (count1*x -(((Net.GetCreatedNodesCount()-1)-count1)*x))/2;
-        else y1 = y2 + ((-count1*x +((Net.GetCreatedNodesCount()-1)-count1)*x))/2;
+        if ((2*count1) > Net.GetCreatedNodesCount()) y2 = y1 + (count1*RowGap -(((Net.GetCreatedNodesCount()-1)-count1)*RowGap))/2;
+        else y1 = y2 + ((-count1*RowGap +((Net.GetCreatedNodesCount()-1)-count1)*RowGap))/2;
         // This is the vertical position of both terminals: the middle of the first column, which the
         // centring above makes the middle of the second too. With y1 = 60 and count1 = 4 it is
         // 60 + 3 * 60 / 2 = 150.
-        int y3 = y1+(count1-1)*x/2;     //  center of display
+        int y3 = y1+(count1-1)*RowGap/2;     //  center of display
   
         for (Node n = NI.GetFirstNode(); n != null; n = NI.GetNextNode()) {
-     	     UiNodeInfo a = UI.GetNodeInfo( n );
+     	     UiNodeInfo Info = UI.GetNodeInfo( n );
              if (NodeSet.GetInt(n)==1) { 
-                a.x =x1;
-                a.y =y1;
-                UI.PutNodeInfo(n, a);
+                Info.x =x1;
+                Info.y =y1;
+                UI.PutNodeInfo(n, Info);
                 UI.MoveToSet(n, Set1);
-                y1 = y1 + x;
+                y1 = y1 + RowGap;
                 EdgeListIter AI = n.GetAdjListIter (); 
                 for (Edge e = AI.GetFirstEdge (); e != null; e = AI.GetNextEdge ()) {
                     // Edges are scanned only from first-side nodes, so reversing those that point
@@ -256,11 +256,11 @@ public class BipartiteSolver extends ExecBase {
                     if (n.equals(e.GetTarget())) Reversed.Append(Net.ReverseEdge(e));
                 }}
              else { 
-                a.x =x2;
-                a.y =y2;
-                UI.PutNodeInfo(n, a);
+                Info.x =x2;
+                Info.y =y2;
+                UI.PutNodeInfo(n, Info);
                 UI.MoveToSet(n, Set2);
-                y2 = y2 + x;  }
+                y2 = y2 + RowGap;  }
         }  
         UI.ShowPseudoCodeText("290");
         UI.SingleStep();
