@@ -294,8 +294,7 @@ public class BipartiteSolver extends ExecBase {
         UI.ShowPseudoCodeText("310");
 		UI.SingleStep();
 		// The max-flow solver gets its own UserBase built from the same services.
-		UserBase  UserBase_Max_Flow 		= new UserBase(UI.Services);
-        MaxFlow   PreFlowPush = new PreFlowPush(UserBase_Max_Flow);         	
+        MaxFlow   PreFlowPush = new PreFlowPush(new UserBase(UI.Services));         	
   
         PreFlowPush.Setup (Net);   
         // Source, sink and capacities are assigned after Setup and before Execute.
