@@ -409,7 +409,7 @@ public class NodeCover extends ExecBase
 
 		//Using greedy algorithm, create the current solution		
 		int GreatestScore = 0;
-		Node BeRightBack = null;
+		Node BestCandidate = null;
 				
 		UI.StatusLine("Running greedy algorithm");
 		System.out.println();
@@ -446,21 +446,21 @@ public class NodeCover extends ExecBase
 						if( SubTotal > GreatestScore )
 						{
 							GreatestScore = SubTotal;
-							BeRightBack = Candidate;
+							BestCandidate = Candidate;
 						}
 					}			
 				}
 			//After picking the highest candidate
 			//place it in the solution set
-			Facility.Put(BeRightBack, 1);
+			Facility.Put(BestCandidate, 1);
 			CoverCount++;
 
 			//Update the graphics to display the covering nodes
 
-			UI.SingleStep(BeRightBack, Selected);
+			UI.SingleStep(BestCandidate, Selected);
 			UI.Trace(Selected);
 			
-			EdgeListIter ELI2 = BeRightBack.GetAdjListIter();
+			EdgeListIter ELI2 = BestCandidate.GetAdjListIter();
 			for( Edge Adjacent2 = ELI2.GetFirstEdge(); Adjacent2 != null; Adjacent2 = ELI2.GetNextEdge() )
 			{	
 				//Indicate with colored edges the selected cover points
@@ -469,21 +469,21 @@ public class NodeCover extends ExecBase
 
 			}
 			System.out.println();
-			System.out.println("Select node " + BeRightBack.GetIndex() + " for cover node.");
+			System.out.println("Select node " + BestCandidate.GetIndex() + " for cover node.");
 			UI.ShowPseudoCodeText("GreedyS");
 			UI.Update();
 
 			NodeListIter NLI5 = Net.GetNodeListIter();
 			for( Node NewNode = NLI5.GetFirstNode(); NewNode != null; NewNode = NLI5.GetNextNode() )
 			{
-				if( Coverage.GetInt(NewNode, BeRightBack) == 1 && Demand.GetInt(NewNode) == 0 )
+				if( Coverage.GetInt(NewNode, BestCandidate) == 1 && Demand.GetInt(NewNode) == 0 )
 				{
 					//Set the demand node to 1 and increment the coverage level
 					//then label the node as covered
 					Demand.Put(NewNode, 1);
 					CoveredCount++;
 					System.out.println();
-					System.out.println("Cover node " + BeRightBack.GetIndex() + " covers " + NewNode.GetIndex());
+					System.out.println("Cover node " + BestCandidate.GetIndex() + " covers " + NewNode.GetIndex());
 					UI.ShowPseudoCodeText("GreedyC");
 					UI.PutLabel(NewNode, NewNode.GetIndex() + " C");
 					UI.SingleStep();
