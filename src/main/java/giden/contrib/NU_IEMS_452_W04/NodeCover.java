@@ -420,7 +420,7 @@ public class NodeCover extends ExecBase
 		UI.Update();
 		
 			// This ends only when every node has Demand 1, whether covered directly or implied by
-			// the reduction at 255.
+			// the reduction of satisfied demand nodes above.
 			while(CoveredCount != NodeCount)
 			{	//Loop through the following until all demand nodes are covered
 				//Look up the candidates - the nodes with the highest coverage
