@@ -51,11 +51,11 @@ public class MaxDemand extends ExecBase
     boolean ValidNetwork;
     
  
-	public MaxDemand( UserBase B)
+	public MaxDemand( UserBase NewUI)
 	{
-		super( B);
+		super( NewUI);
 
-		UI = B;
+		UI = NewUI;
 
 
 		InitialColor = Color.cyan;
