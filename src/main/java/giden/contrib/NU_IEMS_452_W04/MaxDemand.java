@@ -367,8 +367,8 @@ EdgeListIter outletList = n.GetAdjListIter();
 
 UI.ShowPseudoCodeText("HideEdges");
 
-EdgeListIter nodeListper = Net.GetEdgeListIter();
-			for( Edge ep=nodeListper.GetFirstEdge(); ep != null; ep=nodeListper.GetNextEdge())
+EdgeListIter edgeList = Net.GetEdgeListIter();
+			for( Edge ep=edgeList.GetFirstEdge(); ep != null; ep=edgeList.GetNextEdge())
 		   {
          
 	UI.SingleStep(ep, Eliminated);
