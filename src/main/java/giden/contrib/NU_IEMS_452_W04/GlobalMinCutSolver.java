@@ -12,6 +12,7 @@ import giden.GRDS.Node;
 import giden.GRDS.NodeArray;
 import giden.GRDS.NodeListIter;
 import giden.GUI.GidenSolverInput;
+import giden.GUI.SolverInputItem;
 
 import java.awt.Color;
 
@@ -62,8 +63,8 @@ public class GlobalMinCutSolver extends ExecBase
     UI.CreateAnimationButtons();
 
     input = new GidenSolverInput(); // create the input form
-    // add a single input item of type Edge (3) named Capacity
-    input.addItem(3, "Capacity");
+    // add a single input item, an integer edge array, named Capacity
+    input.addItem(SolverInputItem.INTEGER_EDGE_ARRAY, "Capacity");
   }
 
 
@@ -94,7 +95,6 @@ public class GlobalMinCutSolver extends ExecBase
       // get saved data and cast to correct type
       Capacity = (EdgeArray) input.getItemData("Capacity");
     }
-    ;
     // fall back to the network's own Capacity array
     if (Capacity == null)
     {
@@ -168,7 +168,6 @@ public class GlobalMinCutSolver extends ExecBase
     EdgeListIter ELit = Net.GetEdgeListIter(); // edge iterator
 
     boolean bestAssigned = false;      // have we found a min cut yet?
-    String curr = "";
     String upb = "No Cut";            //Upper Bound
     Node s, t, p, q;
     Edge e;
@@ -365,11 +364,8 @@ public class GlobalMinCutSolver extends ExecBase
       }
 
 
-      Integer maybe = new Integer(critub);
-      Integer wn = new Integer(ubcap);
-      String cr = maybe.toString();
-      upb = wn.toString();
-      UI.StatusLine("Current Cut Capacity: " + cr + "; Current Minimum Cut Capacity: " + upb);
+      upb = Integer.toString(ubcap);
+      UI.StatusLine("Current Cut Capacity: " + critub + "; Current Minimum Cut Capacity: " + upb);
 
       /* show pseudo code */
       UI.ShowPseudoCodeText("current cut");

@@ -51,11 +51,11 @@ public class MaxDemand extends ExecBase
     boolean ValidNetwork;
     
  
-	public MaxDemand( UserBase B)
+	public MaxDemand( UserBase NewUI)
 	{
-		super( B);
+		super( NewUI);
 
-		UI = B;
+		UI = NewUI;
 
 
 		InitialColor = Color.cyan;
@@ -367,8 +367,8 @@ EdgeListIter outletList = n.GetAdjListIter();
 
 UI.ShowPseudoCodeText("HideEdges");
 
-EdgeListIter nodeListper = Net.GetEdgeListIter();
-			for( Edge ep=nodeListper.GetFirstEdge(); ep != null; ep=nodeListper.GetNextEdge())
+EdgeListIter edgeList = Net.GetEdgeListIter();
+			for( Edge ep=edgeList.GetFirstEdge(); ep != null; ep=edgeList.GetNextEdge())
 		   {
          
 	UI.SingleStep(ep, Eliminated);
