@@ -13,6 +13,7 @@ import giden.GRDS.Node;
 import giden.GRDS.NodeArray;
 import giden.GRDS.NodeListIter;
 import giden.GUI.GidenSolverInput;
+import giden.GUI.SolverInputItem;
 
 import java.awt.Color;
 
@@ -72,7 +73,7 @@ public abstract class MaxFlow extends ExecBase
 		Reachable.Fill (1);
 
 		GidenSolverInput input = new GidenSolverInput ();
-		input.addItem (3, "Capacity", "Capacity");
+		input.addItem (SolverInputItem.INTEGER_EDGE_ARRAY, "Capacity", "Capacity");
 		if (!MinSpan.AskInputArrays (getSolverName (), this, UI, Net, input))
 			return false;
 		Capacity = (EdgeArray) input.getItemData ("Capacity");

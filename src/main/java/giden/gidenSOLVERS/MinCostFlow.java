@@ -14,6 +14,7 @@ import giden.GRDS.Node;
 import giden.GRDS.NodeArray;
 import giden.GRDS.NodeListIter;
 import giden.GUI.GidenSolverInput;
+import giden.GUI.SolverInputItem;
 
 import java.awt.Color;
 
@@ -91,9 +92,9 @@ public abstract class MinCostFlow extends ExecBase
 		InfeasibleCut.PutLabel ("");
 
 		GidenSolverInput input = new GidenSolverInput ();
-		input.addItem (3, "Cost", "Cost");
-		input.addItem (3, "Capacity", "Capacity");
-		input.addItem (4, "Supply", "Supply");
+		input.addItem (SolverInputItem.INTEGER_EDGE_ARRAY, "Cost", "Cost");
+		input.addItem (SolverInputItem.INTEGER_EDGE_ARRAY, "Capacity", "Capacity");
+		input.addItem (SolverInputItem.INTEGER_NODE_ARRAY, "Supply", "Supply");
 		if (!MinSpan.AskInputArrays (getSolverName (), this, UI, Net, input))
 			return false;
 		Cost = (EdgeArray) input.getItemData ("Cost");

@@ -56,7 +56,7 @@ public abstract class MinSpan extends ExecBase
 		ForestLength = 0;
 
 		GidenSolverInput input = new GidenSolverInput ();
-		input.addItem (3, "Length", "Length");
+		input.addItem (SolverInputItem.INTEGER_EDGE_ARRAY, "Length", "Length");
 		if (!AskInputArrays (getSolverName (), this, UI, Net, input))
 			return false;
 		Length = (EdgeArray) input.getItemData ("Length");
@@ -82,7 +82,7 @@ public abstract class MinSpan extends ExecBase
 			SolverInputItem item = input.getItem (i);
 			String name = item.getDescription ();
 			if (item.getData () == null)
-				item.setInputItem (name, (item.getType () == 3) ? net.GetEdgeArray (name) : net.GetNodeArray (name));
+				item.setInputItem (name, (item.getType () == SolverInputItem.INTEGER_EDGE_ARRAY) ? net.GetEdgeArray (name) : net.GetNodeArray (name));
 			if (item.getData () == null)
 				return false;
 		}

@@ -10,6 +10,7 @@ import giden.GRDS.Node;
 import giden.GRDS.NodeArray;
 import giden.GRDS.NodeListIter;
 import giden.GUI.GidenSolverInput;
+import giden.GUI.SolverInputItem;
 
 import java.awt.Color;
 
@@ -66,7 +67,7 @@ public abstract class ShortestPath extends ExecBase
 		CycleSet.PutLabel ("");
 
 		GidenSolverInput input = new GidenSolverInput ();
-		input.addItem (3, "Length", "Length");
+		input.addItem (SolverInputItem.INTEGER_EDGE_ARRAY, "Length", "Length");
 		if (!MinSpan.AskInputArrays (getSolverName (), this, UI, Net, input))
 			return false;
 		Length = (EdgeArray) input.getItemData ("Length");
