@@ -78,7 +78,7 @@ public class CapacityScaling extends MinCostFlow
              // Largest power of two not above the biggest capacity; a largest capacity of 13 gives
              // floor(3.7) = 3, so delta = 8. With no edges or only zero capacities, log gives
              // negative infinity and pow gives 0; delta is then 1, so the delta-1 phase still runs.
-             return Math.max(1, (int)Math.pow(2.0, Math.floor(Math.log((double)bigu)/Math.log(2.0))));
+             return Math.max(1, (int)Math.pow(2.0, Math.floor(Math.log(bigu)/Math.log(2.0))));
           }
 
           private void CapacityScalingSolver(Network N, EdgeArray Cost, EdgeArray F, EdgeArray Cap, NodeArray P,
@@ -301,7 +301,7 @@ public class CapacityScaling extends MinCostFlow
                }
             }
          }// while queue is not empty
-         return (Node)null;
+         return null;
     }
 
     private void ReportInfeasibility(Network N, NodeArray NodeStatus, NodeArray Supply, EdgeArray Cap)

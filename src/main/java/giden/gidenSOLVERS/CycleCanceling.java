@@ -245,7 +245,7 @@ public class CycleCanceling extends MinCostFlow
                 }
             }
         }
-        return (Node)null;
+        return null;
   }
 
   // The node the pred arc of j comes from.

@@ -207,6 +207,6 @@ public class LabelCorrect extends ShortestPath
     	UI.StatusLine ("FIFO Label-Correcting Solver finished.");
    		UI.ShowPseudoCodeText ("end");
     	// null means no negative cycle was detected, and the distance and pred labels are final.
-    	return (Node) null;
+    	return null;
    }
 }

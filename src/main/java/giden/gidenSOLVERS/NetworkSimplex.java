@@ -211,8 +211,8 @@ public class NetworkSimplex extends MinCostFlow {
                                        Vector tree_edges, Vector lower_edges, Vector upper_edges,
                                        NodeArray depth, NodeArray pred, NodeArray thread) {
 
-        Edge e_in = (Edge)null;
-        Edge e_out = (Edge)null;
+        Edge e_in = null;
+        Edge e_out = null;
 
         e_in = FindEnteringEdge(root, cost, potential, lower_edges, upper_edges);
         UI.ShowPseudoCodeText("phase-2 loop");
@@ -255,7 +255,7 @@ public class NetworkSimplex extends MinCostFlow {
   private Edge FindEnteringEdge(Node root, EdgeArray cost, NodeArray potential,
                                 Vector lower_edges, Vector upper_edges) {
 
-    Edge e = (Edge)null;
+    Edge e = null;
     Enumeration en = lower_edges.elements();
 
     while (en.hasMoreElements() ) {
@@ -283,7 +283,7 @@ public class NetworkSimplex extends MinCostFlow {
             }
     }
 
-    return (Edge)null;
+    return null;
   }
 
 

@@ -126,7 +126,7 @@ public class SuccShortPath extends MinCostFlow
              for (Node i = NA.GetFirstNode(); i != null; i = NA.GetNextNode())
                  if (Exc.GetInt(i) > 0)
                     return i;
-             return (Node)null;
+             return null;
           }
 
   private void UpdatePotentialsAndReducedCosts(Network N, Node k, NodeArray Dist,
@@ -251,7 +251,7 @@ public class SuccShortPath extends MinCostFlow
                }
             }
          }
-         return (Node)null;
+         return null;
   }
 
   private void Preprocessing(Network N, EdgeArray F, EdgeArray Cap, NodeArray Exc, NodeArray P, EdgeArray Cost)
