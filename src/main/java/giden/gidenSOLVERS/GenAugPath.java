@@ -77,9 +77,8 @@ public class GenAugPath extends MaxFlow
 	    EdgeArray flow = GetFlowArray ();// edge array for flow
 	    NodeArray sTree  = GetReachableArray ();	// node array for reachable nodes
 		Network net = GetNetwork ();
-		int Method = SelectedSearchMethod;
 
-		FordFulkSolver (net, src, snk, Capacity, flow, sTree, Method);
+		FordFulkSolver (net, src, snk, Capacity, flow, sTree, SelectedSearchMethod);
 		DisplayMinCut (net, sTree, Capacity);
 		return true;
    }
