@@ -114,7 +114,7 @@ public class NetworkSimplex extends MinCostFlow {
 	  // Trick:  pivot out artificial edges but do not enter artificial edges!
 
         UserBase ui = new UserBase(UI.Services);
-        UserBase temp = UI;
+        UserBase savedUI = UI;
         UI = ui;
 
         NetworkSimplexAlgorithm(root, flow, potential, excess, upper, phase1cost,
@@ -129,7 +129,7 @@ public class NetworkSimplex extends MinCostFlow {
             total_flow += flow.GetInt(e);
         }
         if (total_flow > 0) {
-          UI = temp;
+          UI = savedUI;
           feasible = false;
           UI.StatusLine("Phase-I detected infeasibility!");
           UI.ShowPseudoCodeText("feasible tree");
@@ -138,7 +138,7 @@ public class NetworkSimplex extends MinCostFlow {
           UI.ShowPseudoCodeText("end");
           return;
         }
-        UI = temp;
+        UI = savedUI;
 
 	    Enumeration en = tree_edges.elements();
 	    while (en.hasMoreElements()) {
