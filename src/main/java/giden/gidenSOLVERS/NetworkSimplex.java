@@ -114,7 +114,7 @@ public class NetworkSimplex extends MinCostFlow {
 	  // Trick:  pivot out artificial edges but do not enter artificial edges!
 
         UserBase ui = new UserBase(UI.Services);
-        UserBase temp = UI;
+        UserBase savedUI = UI;
         UI = ui;
 
         NetworkSimplexAlgorithm(root, flow, potential, excess, upper, phase1cost,
@@ -129,7 +129,7 @@ public class NetworkSimplex extends MinCostFlow {
             total_flow += flow.GetInt(e);
         }
         if (total_flow > 0) {
-          UI = temp;
+          UI = savedUI;
           feasible = false;
           UI.StatusLine("Phase-I detected infeasibility!");
           UI.ShowPseudoCodeText("feasible tree");
@@ -138,7 +138,7 @@ public class NetworkSimplex extends MinCostFlow {
           UI.ShowPseudoCodeText("end");
           return;
         }
-        UI = temp;
+        UI = savedUI;
 
 	    Enumeration en = tree_edges.elements();
 	    while (en.hasMoreElements()) {
@@ -211,8 +211,8 @@ public class NetworkSimplex extends MinCostFlow {
                                        Vector tree_edges, Vector lower_edges, Vector upper_edges,
                                        NodeArray depth, NodeArray pred, NodeArray thread) {
 
-        Edge e_in = (Edge)null;
-        Edge e_out = (Edge)null;
+        Edge e_in = null;
+        Edge e_out = null;
 
         e_in = FindEnteringEdge(root, cost, potential, lower_edges, upper_edges);
         UI.ShowPseudoCodeText("phase-2 loop");
@@ -255,7 +255,7 @@ public class NetworkSimplex extends MinCostFlow {
   private Edge FindEnteringEdge(Node root, EdgeArray cost, NodeArray potential,
                                 Vector lower_edges, Vector upper_edges) {
 
-    Edge e = (Edge)null;
+    Edge e = null;
     Enumeration en = lower_edges.elements();
 
     while (en.hasMoreElements() ) {
@@ -283,7 +283,7 @@ public class NetworkSimplex extends MinCostFlow {
             }
     }
 
-    return (Edge)null;
+    return null;
   }
 
 
