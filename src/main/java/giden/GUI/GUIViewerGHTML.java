@@ -742,7 +742,7 @@ extends Panel
           switch (GUIInfoGHTML.getToken(str))
           {
             // Turn on bold formatting
-            case 0:
+            case GUIInfoGHTML.BOLD_FONT_BEGIN:
               // A Font token is added only when the style actually changes, so repeated or
               // unmatched tags add nothing.
               if (!f.isBold())
@@ -752,7 +752,7 @@ extends Panel
               }
               break;
             // Turn off bold formatting
-            case 1:
+            case GUIInfoGHTML.BOLD_FONT_END:
               if (f.isBold())
               {
                 int style = f.getStyle() & ~Font.BOLD;
@@ -761,7 +761,7 @@ extends Panel
               }
               break;
             // Italic on
-            case 2:
+            case GUIInfoGHTML.ITALIC_FONT_BEGIN:
               if (!f.isItalic())
               {
                 f = new Font(f.getName(), f.getStyle() | Font.ITALIC, f.getSize());
@@ -769,7 +769,7 @@ extends Panel
               }
               break;
             // Italic off
-            case 3:
+            case GUIInfoGHTML.ITALIC_FONT_END:
               if (f.isItalic())
               {
                 int style = f.getStyle() & ~Font.ITALIC;
@@ -781,7 +781,7 @@ extends Panel
             // If the bold italics tag follows a regular bold and/or
             // regular italics tag, then the user will just have to
             // suffer with unneccesarily nesting tags.  Just a warning...
-            case 4:
+            case GUIInfoGHTML.BOLDITALIC_FONT_BEGIN:
               // Adds whichever of bold and italic is missing. It does nothing only when both are
               // already set.
               if (!f.isBold() || !f.isItalic())
@@ -794,7 +794,7 @@ extends Panel
             // commands.  If further commands occur following this
             // command, they will come with the tag that contains the
             // desired command.
-            case 5:
+            case GUIInfoGHTML.BOLDITALIC_FONT_END:
               if (f.isBold() || f.isItalic())
               {
                 int style = f.getStyle();
@@ -805,7 +805,7 @@ extends Panel
               }
               break;
             // Monospaced (typewriter) font on
-            case 6:
+            case GUIInfoGHTML.FIXED_WIDTH_FONT_BEGIN:
               // Font.getName() returns the family the Font was created with, so this compares
               // against the configured body font name.
               if (f.getName().equals(fontname))
@@ -815,7 +815,7 @@ extends Panel
               }
               break;
             // Turn off typewriter font
-            case 7:
+            case GUIInfoGHTML.FIXED_WIDTH_FONT_END:
               if (f.getName().equals(fw_fontname))
               {
                 f = new Font(fontname, f.getStyle(), f.getSize());
@@ -823,8 +823,8 @@ extends Panel
               }
               break;
             // Display next text in a header format (new paragraph)
-            case 8:
-            case 10:
+            case GUIInfoGHTML.HEAD1_BEGIN:
+            case GUIInfoGHTML.HEAD2_BEGIN:
               // The break comes before the size change, so the previous line is painted in its own
               // size.
               tokens.addElement(new Integer(START_NEW_PARAGRAPH));
@@ -835,8 +835,8 @@ extends Panel
               }
               break;
             // End of header format (new paragraph)
-            case 9:
-            case 11:
+            case GUIInfoGHTML.HEAD1_END:
+            case GUIInfoGHTML.HEAD2_END:
               if (f.getSize() != fontsize)
               {
                 f = new Font(f.getName(), f.getStyle(), fontsize);
@@ -847,36 +847,36 @@ extends Panel
               tokens.addElement(new Integer(START_NEW_PARAGRAPH));
               break;
             // Start a new paragraph here
-            case 12:
-            case 14:
+            case GUIInfoGHTML.PARAGRAPH_BEGIN:
+            case GUIInfoGHTML.PARAGRAPH:
               tokens.addElement(new Integer(START_NEW_PARAGRAPH));
               break;
             // Ignored tag
-            case 13:
+            case GUIInfoGHTML.PARAGRAPH_END:
               break;
             // Start a new line here
-            case 15:
+            case GUIInfoGHTML.BREAK:
               tokens.addElement(new Integer(START_NEW_LINE));
               break;
             // Horizontal rule
-            case 16:
+            case GUIInfoGHTML.RULE:
               tokens.addElement(new Integer(ADD_HORIZONTAL_RULE));
               break;
             // Simulates another level of indentation (4 spaces)
-            case 17:
-            case 19:
+            case GUIInfoGHTML.UNORDERED_LIST_BEGIN:
+            case GUIInfoGHTML.ORDERED_LIST_BEGIN:
               tokens.addElement(new Integer(LIST_INDENT));
               first_item = true;
               break;
             // Unindents one level (4 spaces)
-            case 18:
-            case 20:
+            case GUIInfoGHTML.UNORDERED_LIST_END:
+            case GUIInfoGHTML.ORDERED_LIST_END:
               // Closes the last item's two-space indent before the list's four-space unindent.
               if (!first_item) { tokens.addElement(new Integer(LISTITEM_UNINDENT)); }
               tokens.addElement(new Integer(LIST_UNINDENT));
               break;
             // List item:  indents 2 spaces and draws a bullet
-            case 21:
+            case GUIInfoGHTML.LIST_ITEM:
               // Closes the previous item's indent, so each item starts at the same margin.
               if (!first_item) { tokens.addElement(new Integer(LISTITEM_UNINDENT)); }
               tokens.addElement(new Integer(LISTITEM_INDENT));
