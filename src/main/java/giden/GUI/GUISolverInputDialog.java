@@ -72,13 +72,13 @@ public class GUISolverInputDialog extends Dialog
       SolverInputItem sii;
       for (int i=0; i<items.length; i++) {
          sii = input.getItem(i);
-         // Only types 3 and 4 are handled. Others get no row and are never recorded.
+         // Only the two integer array types are handled. Others get no row and are never recorded.
          switch (sii.getType()) {
-         case 3 : // integer edge array
+         case SolverInputItem.INTEGER_EDGE_ARRAY :
             // An item is kept only if at least one matching array exists.
             if (addIntegerEdgeArraySelector(sii)) items[item_count++] = sii;
             break;
-         case 4 : // integer node array
+         case SolverInputItem.INTEGER_NODE_ARRAY :
             if (addIntegerNodeArraySelector(sii)) items[item_count++] = sii;
             break;
          default:
@@ -278,10 +278,10 @@ public class GUISolverInputDialog extends Dialog
       for (int i=0; i<item_count; i++) {
          IndexArray array = null;
          switch (items[i].getType()) {
-         case 3 : // integer edge array
+         case SolverInputItem.INTEGER_EDGE_ARRAY :
             array = net.GetEdgeArray(choices[i].getSelectedItem());
             break;
-         case 4 : // integer node array
+         case SolverInputItem.INTEGER_NODE_ARRAY :
             array = net.GetNodeArray(choices[i].getSelectedItem());
             break;
          default :
