@@ -19,8 +19,7 @@ public class GUIUserUtil {
 		Point p2 = gn2.getCenterPoint();
 		// Uses the centre points and truncates the root. For example, (0,0) to (3,4) gives 5, but
 		// (0,0) to (1,1) gives 1.
-		int ED = (int) Math.sqrt((p1.x-p2.x) * (p1.x-p2.x) + (p1.y-p2.y)*(p1.y-p2.y));
-		return ED;
+		return (int) Math.sqrt((p1.x-p2.x) * (p1.x-p2.x) + (p1.y-p2.y)*(p1.y-p2.y));
 	}
 	
 	/**
