@@ -172,7 +172,7 @@ public class GraphicsUtil {
     } else {
       // d is half the band width. The offsets below are truncated toward zero, so depth 3 (d=1.5)
       // gives a 1-pixel offset on each side.
-      double d = (double) depth/2.0;
+      double d = depth/2.0;
       double dx = x2 - x1;
       double dy = y2 - y1;
 

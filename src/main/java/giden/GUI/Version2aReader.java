@@ -201,13 +201,13 @@ class Version2aReader
 		{
 			String name = cells[i];
 			boolean integer = cells[i + 1].trim().equalsIgnoreCase("i");
-			UiIndexArray array = node ? (UiIndexArray) net.GetNodeArray(name)
-			                          : (UiIndexArray) net.GetEdgeArray(name);
+			UiIndexArray array = node ? net.GetNodeArray(name)
+			                          : net.GetEdgeArray(name);
 
 			if (array == null)
 			{
-				array = node ? (UiIndexArray) net.CreateNodeArray(name)
-				             : (UiIndexArray) net.CreateEdgeArray(name);
+				array = node ? net.CreateNodeArray(name)
+				             : net.CreateEdgeArray(name);
 				if (integer)
 					array.Fill(0);
 				else
