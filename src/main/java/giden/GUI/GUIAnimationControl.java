@@ -25,7 +25,7 @@ public class GUIAnimationControl extends Panel
    /**
     * These match the values of slider.getMode(). Any other mode leaves the state unchanged.
     */
-   public static final int UNDEFINIED_MODE = -1;
+   public static final int UNDEFINED_MODE = -1;
    public static final int FINAL_MODE      =  0;
    public static final int CONTINUOUS_MODE =  1;
    public static final int STOP_MODE       =  2;
