@@ -140,7 +140,7 @@ implements ActionListener   , ComponentListener  , WindowListener    ,
         add(fill);
         
         // Add Data Field Type Label to the GUI...
-        Label oriLabel = new Label("Data Field Type: ");
+        Label typeLabel = new Label("Data Field Type: ");
         gc.anchor    = GridBagConstraints.WEST;
         gc.fill      = GridBagConstraints.NONE;
         gc.gridwidth = 1;
@@ -149,8 +149,8 @@ implements ActionListener   , ComponentListener  , WindowListener    ,
         gc.gridy     = 2;
         gc.weightx   = 0.0;
         gc.weighty   = 0.0;
-        gl.setConstraints(oriLabel, gc);
-        add(oriLabel);
+        gl.setConstraints(typeLabel, gc);
+        add(typeLabel);
         
         // This choice, not the radio buttons, decides how the default value is parsed.
         field_type = new Choice();
@@ -176,7 +176,7 @@ implements ActionListener   , ComponentListener  , WindowListener    ,
         field_type_cb = new CheckboxGroup();
 
         // Add "integer" Radio Button to the panel.
-        Checkbox vcb = new Checkbox("integer", true, field_type_cb);
+        Checkbox integerBox = new Checkbox("integer", true, field_type_cb);
         gc.anchor    = GridBagConstraints.WEST;
         gc.fill      = GridBagConstraints.NONE;
         gc.gridwidth = 1;
@@ -185,14 +185,14 @@ implements ActionListener   , ComponentListener  , WindowListener    ,
         gc.gridy     = 0;
         gc.weightx   = 0.0;
         gc.weighty   = 0.0;
-        pLayout.setConstraints(vcb, gc);
-        pcb.add(vcb);
+        pLayout.setConstraints(integerBox, gc);
+        pcb.add(integerBox);
         
         // Add "text" Radio Button to the panel.
-        Checkbox hcb = new Checkbox("text", false, field_type_cb);
+        Checkbox textBox = new Checkbox("text", false, field_type_cb);
         gc.gridx     = 1;
-        pLayout.setConstraints(hcb, gc);
-        pcb.add(hcb);
+        pLayout.setConstraints(textBox, gc);
+        pcb.add(textBox);
         
         // Set constraints for the Checkbox Panel (the panel is not added).
         gc.anchor    = GridBagConstraints.WEST;
