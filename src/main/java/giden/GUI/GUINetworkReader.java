@@ -48,7 +48,7 @@ public class GUINetworkReader
 		StringTokenizer    st;
 		String             fileVersion;
 		String             converted_text;
-	  Version2aReader version = null;
+	  Version2aReader reader = null;
 		
 		// Split the text into lines.
 		st = new StringTokenizer(text, "\r\n");
@@ -72,10 +72,10 @@ public class GUINetworkReader
 		if (fileVersion.equals(FILE_VERSION_2alpha) ||
 		    fileVersion.equals(FILE_VERSION_2dev))
 		{
-      version = new Version2aReader(st);
+      reader = new Version2aReader(st);
 
-      net = version.getNetwork();
-      return version.dataParsed();
+      net = reader.getNetwork();
+      return reader.dataParsed();
 		}
 		error("unrecognized file format");
   	return false;
@@ -85,16 +85,16 @@ public class GUINetworkReader
 	private String getReaderText(InputStreamReader inReader)
 	{
 		char    inBuffer[] = new char[512];
-		int     charswritten;
+		int     charsRead;
 		String  readString = new String();
 
 		try (inReader)
 		{
 			// read returns -1 only at end of stream; on an IOException whatever was read so far is
 			// returned.
-			while ((charswritten = inReader.read(inBuffer)) >= 0)
+			while ((charsRead = inReader.read(inBuffer)) >= 0)
 			{
-				readString = readString.concat(new String(inBuffer, 0, charswritten));
+				readString = readString.concat(new String(inBuffer, 0, charsRead));
 			}//end while
 		} catch(IOException ioe)
     {
