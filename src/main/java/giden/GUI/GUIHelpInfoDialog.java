@@ -215,7 +215,7 @@ public class GUIHelpInfoDialog extends Dialog implements ActionListener,ItemList
 	topicfilestrings = new String[numtopics];
 	// Reads each file in 512-char chunks with the platform default charset until read returns -1.
 	char cbuffer[] = new char[512];
-	int bytes_read = 0;
+	int chars_read = 0;
 	for(int i = 0; i < numtopics; i++) {
 	  InputStream is = getClass().getResourceAsStream("help/"+topicnames[i]);
 	  // A missing file only logs, and its entry stays null for the viewer.
@@ -225,8 +225,8 @@ public class GUIHelpInfoDialog extends Dialog implements ActionListener,ItemList
 	    try {
 	      InputStreamReader isr = new InputStreamReader(is);
 	      String tmpString = new String();
-	      while((bytes_read = isr.read(cbuffer))>=0) {
-	        tmpString = tmpString.concat(new String(cbuffer,0,bytes_read));
+	      while((chars_read = isr.read(cbuffer))>=0) {
+	        tmpString = tmpString.concat(new String(cbuffer,0,chars_read));
 	      }
 	      topicfilestrings[i] = new String(tmpString);
 	      isr.close();
