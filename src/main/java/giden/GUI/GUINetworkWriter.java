@@ -61,7 +61,6 @@ public class GUINetworkWriter
 
 		// Locale.US keeps day and month names in English whatever the default locale.
 		sdf = new SimpleDateFormat("E dd MMM yyyy H:mm:ss z", Locale.US);
- 		System.getProperty("giden.fileversion", "Unknown");
 
 		// "2.0a" matches a version the reader accepts. The reader reads only up to the first
 		// comma, so the date is informational.
