@@ -36,7 +36,7 @@ public class GUINetworkWriter
 		String    fileString;
 
 		net = nt;
-		fileString = appendEdgeDataValues(appendEdgeDatalabels(
+		fileString = appendEdgeDataValues(appendEdgeDataLabels(
 									 appendNodeDataValues(appendNodeDataLabels(
 										appendEdgeInfo(appendNodeInfo(
 												appendGraphInfo(appendVersionInfo(new String()))))))));
@@ -270,7 +270,7 @@ public class GUINetworkWriter
 
 
 	// append the Edge Data Labels strings to the end of the string
-	private String appendEdgeDatalabels(String str)
+	private String appendEdgeDataLabels(String str)
 	{
 		GUIEdgeListIter    edgeIter;
 		GUIEdge            edge;
