@@ -101,6 +101,6 @@ class GidenSolverInput
       if (description.equals(thisItem.getDescription()))
       { return(thisItem.getType()); }
     }
-    return(-1);
+    return(SolverInputItem.UNDEFINED_TYPE);
   }
 }
