@@ -36,7 +36,7 @@ public class GUINetworkWriter
 		String    fileString;
 
 		net = nt;
-		fileString = appendEdgeDataValues(appendEdgeDatalabels(
+		fileString = appendEdgeDataValues(appendEdgeDataLabels(
 									 appendNodeDataValues(appendNodeDataLabels(
 										appendEdgeInfo(appendNodeInfo(
 												appendGraphInfo(appendVersionInfo(new String()))))))));
@@ -61,7 +61,6 @@ public class GUINetworkWriter
 
 		// Locale.US keeps day and month names in English whatever the default locale.
 		sdf = new SimpleDateFormat("E dd MMM yyyy H:mm:ss z", Locale.US);
- 		System.getProperty("giden.fileversion", "Unknown");
 
 		// "2.0a" matches a version the reader accepts. The reader reads only up to the first
 		// comma, so the date is informational.
@@ -271,7 +270,7 @@ public class GUINetworkWriter
 
 
 	// append the Edge Data Labels strings to the end of the string
-	private String appendEdgeDatalabels(String str)
+	private String appendEdgeDataLabels(String str)
 	{
 		GUIEdgeListIter    edgeIter;
 		GUIEdge            edge;
