@@ -201,7 +201,6 @@ public class GdnNetworkWriterV3 extends GdnNetworkFileV3
 
             for( int k=0; k < len; k ++ )
             {
-                // 1 = int, 4 = double, 8 = string
                 switch (UiNetNodeColTypes[k])
                 {
                 case IndexArray.INTEGER_TYPE : Csv.addInt(UiNetNodeArrays[k].GetInt(cur.GetNode()));
@@ -336,7 +335,6 @@ public class GdnNetworkWriterV3 extends GdnNetworkFileV3
 
             for( int k=0; k < len; k++ )
             {
-                // 1 = int, 4 = double, 8 = string
                 switch (UiNetEdgeColTypes[k])
                 {
                 case IndexArray.INTEGER_TYPE : Csv.addInt(UiNetEdgeArrays[k].GetInt(curUi.GetEdge()));
